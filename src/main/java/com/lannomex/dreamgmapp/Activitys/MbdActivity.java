@@ -1,0 +1,197 @@
+package com.lannomex.dreamgmapp.Activitys;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.lannomex.dreamgmapp.Activitys.History.BdHtrActivity;
+import com.lannomex.dreamgmapp.Activitys.History.FndRstHtrActivity;
+import com.lannomex.dreamgmapp.Activitys.History.JptBdHtrActivity;
+import com.lannomex.dreamgmapp.Activitys.History.StrBdActivity;
+import com.lannomex.dreamgmapp.Activitys.Wlt.FndRstActivity;
+import com.lannomex.dreamgmapp.Api.NetworkClient;
+import com.lannomex.dreamgmapp.BaseActivity;
+import com.lannomex.dreamgmapp.Model.User;
+import com.lannomex.dreamgmapp.R;
+import com.lannomex.dreamgmapp.SpecialClesses.Variables;
+import com.lannomex.dreamgmapp.Storage.SharedPrefrense;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MbdActivity extends BaseActivity {
+
+    RelativeLayout bd_htr, str_bd_htr, jpt_bd_htr, fnd_rst_htr, app_cr_htr, app_dpt_htr;
+    TextView title, amt;
+    ImageView btn_back;
+    SharedPrefrense sharedPrefrense;
+    User user;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mbd);
+        Init();
+
+        String titleName = getIntent().getStringExtra("title");
+        title.setText(titleName);
+
+        title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        title.setSelected(true);
+
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        bd_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, BdHtrActivity.class);
+                intent.putExtra("title", "Bidding History");
+                startActivity(intent);
+            }
+        });
+
+        str_bd_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, StrBdActivity.class);
+                intent.putExtra("title", "StarLine Bidding History");
+                startActivity(intent);
+            }
+        });
+
+        jpt_bd_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, JptBdHtrActivity.class);
+                intent.putExtra("title", "Jackpot Bidding History");
+                startActivity(intent);
+            }
+        });
+
+        fnd_rst_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, FndRstActivity.class);
+                intent.putExtra("title", "Fund Request");
+                startActivity(intent);
+            }
+        });
+
+        app_cr_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, FndRstHtrActivity.class);
+                intent.putExtra("title", "Approve Credit History");
+                intent.putExtra("option", "wdr");
+                intent.putExtra("status", "success");
+                startActivity(intent);
+            }
+        });
+
+        app_dpt_htr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(MbdActivity.this, FndRstHtrActivity.class);
+                intent.putExtra("title", "Approve Debit History");
+                intent.putExtra("option", "dpt");
+                intent.putExtra("status", "success");
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    private void Init() {
+
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.title);
+        amt = findViewById(R.id.amt);
+
+        bd_htr = findViewById(R.id.bd_htr);
+        str_bd_htr = findViewById(R.id.str_bd_htr);
+        jpt_bd_htr = findViewById(R.id.jpt_bd_htr);
+        fnd_rst_htr = findViewById(R.id.fnd_rst_htr);
+        app_cr_htr = findViewById(R.id.app_cr_htr);
+        app_dpt_htr = findViewById(R.id.app_dpt_htr);
+
+        sharedPrefrense = new SharedPrefrense(this);
+
+        setUserProfile();
+
+    }
+
+    private void setUserProfile() {
+        user = sharedPrefrense.getUser();
+
+        float amts = Float.parseFloat(user.getPnt());
+        amt.setText("" + amts);
+    }
+
+    public void getUserInfo() {
+        User user = sharedPrefrense.getUser();
+        Call<User> userCall = NetworkClient.getmInstance().getApi().getAllUser(user.getUserid(), Variables.app_id);
+        userCall.enqueue(new Callback<User>() {
+            @Override
+            public void onResponse(Call<User> call, Response<User> response) {
+                User user = response.body();
+                sharedPrefrense.SaveUser(user);
+                setUserProfile();
+            }
+
+            @Override
+            public void onFailure(Call<User> call, Throwable t) {
+
+            }
+        });
+    }
+
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String message = intent.getStringExtra("message");
+            String forWhere = intent.getStringExtra("forWhere");
+
+            if (forWhere.equals("balance")) {
+                getUserInfo();
+            }
+
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver), new IntentFilter("myCallBack"));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        getUserInfo();
+        Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver), new IntentFilter("myCallBack"));
+        super.onResume();
+    }
+}
