@@ -1,0 +1,9 @@
+package com.lannomex.dreamgmapp.Model.Str;
+
+import com.lannomex.dreamgmapp.Model.Htr.BdHtrsModel;
+
+/**
+ * One bid or win of a history list: the same row as BdHtrsModel.
+ */
+public class StrHtrModel extends BdHtrsModel {
+}

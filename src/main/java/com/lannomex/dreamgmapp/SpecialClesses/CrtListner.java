@@ -1,0 +1,5 @@
+package com.lannomex.dreamgmapp.SpecialClesses;
+
+public interface CrtListner {
+    void DeleteCart(int position);
+}

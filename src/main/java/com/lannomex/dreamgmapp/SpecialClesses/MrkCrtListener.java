@@ -1,0 +1,5 @@
+package com.lannomex.dreamgmapp.SpecialClesses;
+
+public interface MrkCrtListener {
+    void DeleteCarts(int position);
+}
