@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lannomex.dreamgmapp.Api.NetworkClient;
 import com.lannomex.dreamgmapp.Api.sendSMS;
+import com.lannomex.dreamgmapp.Model.AdminInfoModel;
 import com.lannomex.dreamgmapp.Model.RstResponse;
 import com.lannomex.dreamgmapp.Model.SmsResponse;
 import com.lannomex.dreamgmapp.Model.User;
@@ -70,6 +71,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     private void getAdminMobile(TextView mobile_no) {
 
+        Call<AdminInfoModel> adminInfoModelCall = NetworkClient.getmInstance().getApi().getAdminInfo(Variables.app_id);
+        adminInfoModelCall.enqueue(new Callback<AdminInfoModel>() {
+            @Override
+            public void onResponse(Call<AdminInfoModel> call, Response<AdminInfoModel> response) {
+                mobile_no.setText("Mobile: "+response.body().getMobile_two());
+            }
+
+            @Override
+            public void onFailure(Call<AdminInfoModel> call, Throwable t) {
+
+            }
+        });
 
     }
 
