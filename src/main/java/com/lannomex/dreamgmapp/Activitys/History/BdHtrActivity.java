@@ -115,7 +115,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (totalPage>1){
+                if (currentPage<totalPage){
                     currentPage++;
                     getFndRequestHistory();
                 }

@@ -120,15 +120,15 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             public void onClick(View v) {
                 currentPage--;
                 if (currentPage==0) btnPrev.setVisibility(View.GONE);
+                else getFndRequestHistory();
 
             }
         });
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Next moves forward only after a response has reported more than one page in
-                // total.
-                if (totalPage>1) {
+                // Next moves forward only while a response has reported a later page.
+                if (currentPage<totalPage) {
                     currentPage++;
                     getFndRequestHistory();
                 }

@@ -70,9 +70,9 @@ public class JptMainActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         jptMrkModelList = new ArrayList<>();
 
-        // Set before the change listener is attached, so restoring the stored state does not write
-        // it back.
-        if (sharedPrefrense.getStarlineNotification().equals("yes")) {
+        // Shows the stored Jackpot setting, the one the listener below saves. Set before the
+        // listener is attached, so restoring the stored state does not write it back.
+        if (sharedPrefrense.getJackpotNotification().equals("yes")) {
             starLineSwitch.setChecked(true);
         } else {
             starLineSwitch.setChecked(false);
