@@ -80,6 +80,8 @@ public class AcSmtActivity extends AppCompatActivity {
                 currentPage--;
                 if(currentPage==0){
                     btnPrev.setVisibility(View.GONE);
+                }else{
+                    getFndRequestHistory();
                 }
 
             }
@@ -89,7 +91,7 @@ public class AcSmtActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if(totalPage>1){
+                if(currentPage<totalPage){
                     currentPage++;
                     getFndRequestHistory();
                 }
