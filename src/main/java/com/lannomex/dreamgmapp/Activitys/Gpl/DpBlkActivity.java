@@ -672,7 +672,13 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(DpBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // a Toast needs a Looper, so show it on the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DpBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
@@ -701,12 +707,11 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * Accepts only when the balance is strictly greater than the entered points, e.g. a balance of
-     * 100 rejects a stake of 100. The field must hold an integer or parseInt throws. On success
-     * the stake is taken from wlt_amt and added to dumyWltAmt once.
+     * 100 rejects a stake of 100. The field must hold an integer or parseInt throws. It leaves
+     * wlt_amt alone: checkNum takes the stake off it for each panna it adds.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
-            wlt_amt -= Float.parseFloat(points);
             dumyWltAmt += Integer.parseInt(points);
             return true;
         }
@@ -890,8 +895,8 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Overwrites wlt_amt with the stored balance. Any deduction made in memory by checkBalance or
-     * checkNum is replaced whenever this runs, including after every getUserInfo response.
+     * Overwrites wlt_amt with the stored balance. Any deduction made in memory by checkNum is
+     * replaced whenever this runs, including after every getUserInfo response.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();

@@ -26,6 +26,7 @@ import com.lannomex.dreamgmapp.BaseActivity;
 import com.lannomex.dreamgmapp.Model.Crt.CrtModel;
 import com.lannomex.dreamgmapp.Model.FamilyNumberModel;
 import com.lannomex.dreamgmapp.Model.NumbersModel;
+import com.lannomex.dreamgmapp.Model.Rst.ResultResponseModel;
 import com.lannomex.dreamgmapp.Model.RstResponse;
 import com.lannomex.dreamgmapp.Model.User;
 import com.lannomex.dreamgmapp.R;
@@ -258,6 +259,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
         addInJodi();
         getnumberlist.clear();
         tmp_number_list.clear();
+        familynumbersModelList.clear();
 
         String a = String.valueOf(single_digits.charAt(0));
         String b = String.valueOf(single_digits.charAt(1));
@@ -329,8 +331,14 @@ public class PfActivity extends BaseActivity implements CrtListner {
                 String a = String.valueOf(number.charAt(0));
                 String b = String.valueOf(number.charAt(1));
                 String c = String.valueOf(number.charAt(2));
+                // Equal digits sit side by side in a family number, so a == c only for a triple.
+                String gm_id = "3", gameName = "SinglePanna";
                 if ((a.equals(b)) && (a.equals(c)) || (a.equals(b)) || (b.equals(c))) {
+                    gm_id = a.equals(c) ? "5" : "4";
+                    gameName = a.equals(c) ? "TriplePanna" : "DoublePanna";
                 }
+                crtModelList.add(new CrtModel(String.valueOf(uid), mrk_id, "", gm_id, "MainGame", gameType, gameName,
+                        "" + getIntent().getStringExtra("gameInfo"), "automatic", number, points, "", "", "", "", dateTime, "" + Variables.app_id));
                 String timeStamp = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
             }
             // Cleared after a successful add so the next family starts from an empty list.
@@ -411,6 +419,30 @@ public class PfActivity extends BaseActivity implements CrtListner {
 
     private void PlayGames(int uid) {
         dialogBox.ShowLoader(false, false);
+        Call<ResultResponseModel> resultResponseModelCall = NetworkClient.getmInstance().getApi().playFinalGamePlay(crtModelList);
+        resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
+            @Override
+            public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                if (response.body() != null) {
+                    if (response.body().getCode().equals("success")) {
+                        crtModelList.clear();
+                        getWalletAmount(uid);
+                        UpdateCartData();
+                        cleareListAndAmount();
+                        dialogBox.CloseLoader();
+                        dialogBox.ShowDialogBox(response.body().getMessage(), "success");
+                    } else {
+                        dialogBox.ShowDialogBox(response.body().getMessage(), "error");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResultResponseModel> call, Throwable t) {
+                dialogBox.CloseLoader();
+                dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
+            }
+        });
     }
 
     private void showSpinnerPayDate(String mrk_id, String sun, String mon, String tue, String wed, String thu, String fri, String sat) {
@@ -640,7 +672,13 @@ public class PfActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(PfActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // a Toast needs a Looper, so show it on the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PfActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
@@ -700,7 +738,10 @@ public class PfActivity extends BaseActivity implements CrtListner {
 
     private void Inits() {
         play_date = findViewById(R.id.play_date);
+        // Bids are for today; the cart rows carry this yyyy-MM-dd text as their play date.
+        play_date.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         game_type = findViewById(R.id.game_type);
+        single_digit = findViewById(R.id.single_digit);
         point = findViewById(R.id.point);
         add_btn = findViewById(R.id.btn_add);
         submit_btn = findViewById(R.id.btn_submit);
@@ -728,9 +769,9 @@ public class PfActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 // Replaces the local balance with the server value, which arrives as a numeric
-                // string.
+                // string. Before the menu exists, onCreateOptionsMenu shows it later.
                 wallet_amount = Integer.parseInt(response.body().getResponse());
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                if (wallet_amount_tv != null) wallet_amount_tv.setText(wallet_amount + "/-");
             }
 
             @Override

@@ -509,6 +509,10 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
     private void cleareListAndAmount() {
         crtModelList.clear();
         total_pl_amt = 0;
+        // Each digit's total goes with the cart, so the next tap does not send it again.
+        for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) {
+            play.setText("");
+        }
     }
 
     private void setCurrentDate() {
@@ -756,7 +760,13 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(SdBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // a Toast needs a Looper, so show it on the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SdBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
