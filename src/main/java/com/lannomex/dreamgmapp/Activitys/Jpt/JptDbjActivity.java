@@ -763,7 +763,13 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(JptDbjActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // Toasts must be shown from the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(JptDbjActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };

@@ -599,6 +599,8 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
     private void cleareListAndAmount() {
        crtModelList.clear();
        total_pl_amt = 0;
+       // The digit totals go with the cart, so the next tap does not send them again.
+       for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) play.setText("");
     }
 
     /**

@@ -863,7 +863,13 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(StrCpActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // Toasts must be shown from the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(StrCpActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };

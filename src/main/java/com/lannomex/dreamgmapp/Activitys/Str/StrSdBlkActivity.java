@@ -429,6 +429,8 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
     private void cleareListAndAmount() {
         crtModelList.clear();
         total_pl_amt = 0;
+        // The digit totals go with the cart, so the next tap does not send them again.
+        for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) play.setText("");
     }
 
     private void setCurrentDate() {
@@ -682,7 +684,13 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(StrSdBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // Toasts must be shown from the UI thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(StrSdBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };

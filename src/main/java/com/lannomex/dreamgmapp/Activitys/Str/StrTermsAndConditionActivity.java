@@ -1,11 +1,18 @@
 package com.lannomex.dreamgmapp.Activitys.Str;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lannomex.dreamgmapp.Api.NetworkClient;
+import com.lannomex.dreamgmapp.Model.Str.StarlineGameRate;
 import com.lannomex.dreamgmapp.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static rules page for one starline market. The market name comes from the intent.
@@ -38,7 +45,36 @@ public class StrTermsAndConditionActivity extends AppCompatActivity {
         notice.setText(" You can check the my "+market_name.toUpperCase()+" starline bid history and result history from the dashboard");
     }
 
-    private void getMarketRate(TextView tv, String gameName) {
+    /**
+     * Fills one rate view from the starline game rates, shown as "1-"+rate like the market list.
+     */
+    private void getMarketRate(final TextView tv, final String gameName) {
+        Call<StarlineGameRate> starlineGameRateCall = NetworkClient.getmInstance().getApi().getGameRates();
+        starlineGameRateCall.enqueue(new Callback<StarlineGameRate>() {
+            @Override
+            public void onResponse(Call<StarlineGameRate> call, Response<StarlineGameRate> response) {
+                StarlineGameRate starlineGameRate = response.body();
+                if (starlineGameRate == null) {
+                    return;
+                }
+                String rate;
+                if (gameName.equals("SingleDigit")) {
+                    rate = starlineGameRate.getSingle_rate();
+                } else if (gameName.equals("SinglePanna")) {
+                    rate = starlineGameRate.getSingle_pana_rate();
+                } else if (gameName.equals("DoublePanna")) {
+                    rate = starlineGameRate.getDouble_pana_rate();
+                } else {
+                    rate = starlineGameRate.getTriple_pana_rate();
+                }
+                tv.setText("1-" + rate);
+            }
+
+            @Override
+            public void onFailure(Call<StarlineGameRate> call, Throwable t) {
+                Log.d("TAG", "onFailure: " + t.getMessage());
+            }
+        });
     }
 
     @Override
