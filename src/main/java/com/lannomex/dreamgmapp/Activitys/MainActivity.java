@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         menu_share_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(MainActivity.this, RefferelActivity.class));
                 checkDrawer();
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.lannomex.dreamgmapp.Activitys.Forgot.ForgotMpinActivity;
 import com.lannomex.dreamgmapp.Api.NetworkClient;
 import com.lannomex.dreamgmapp.BaseActivity;
 import com.lannomex.dreamgmapp.Model.User;
@@ -58,6 +59,13 @@ public class MpinActivity extends BaseActivity {
                 Intent intent = new Intent(MpinActivity.this, ChangeMpinActivity.class);
                 intent.putExtra("title", "Change MPIN");
                 startActivity(intent);
+            }
+        });
+
+        btn_forgot_mpin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MpinActivity.this, ForgotMpinActivity.class));
             }
         });
 
