@@ -14,12 +14,15 @@ import com.lannomex.dreamgmapp.Activitys.SplashScreenActivity;
 import com.lannomex.dreamgmapp.Api.sendSMS;
 import com.lannomex.dreamgmapp.SpecialClesses.Variables;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
@@ -40,6 +43,7 @@ public class RunApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            ShadowChoreographer.setPaused(true);   // frames only as the clock moves (the splash pulses forever)
             StubServer server = StubServer.start();
             Variables.BaseUrl = server.baseUrl();
             sendSMS.BaseUrl = server.smsUrl();
@@ -48,7 +52,7 @@ public class RunApp {
             long deadline = System.currentTimeMillis() + 20_000;
             while (!(screen instanceof LoginActivity) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(5);
-                shadowOf(getMainLooper()).idle();
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null) {
                     screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
