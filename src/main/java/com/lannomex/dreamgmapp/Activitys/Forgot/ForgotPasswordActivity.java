@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if(users!=null){
                     final String userid = users.getUserid();
                     final String passwords= users.getPassword();
-                    sendPassword(userid,"name",passwords,mobiles);
+                    sendPassword(userid,users.getName(),passwords,mobiles);
                 }else{
                     dialogBox.ShowDialogBox("Sorry Mobile No. Does Not Exist","error");
                 }

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 dialogBox.CloseLoader();
-                // A wrong userid or password comes back as 401, so there is no body.
+                // A wrong userid or password comes back as an error status, so there is no body.
                 User user = response.body();
                 if (user != null) {
                     sharedPrefrense.SaveUser(user);

@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
         forgot.findViewById(R.id.btn_forgot_password).performClick();
         assertEquals("Userid And Password Successful Send Your Register Mobile.", dialogMessage());
         assertEquals(1, server.sms.size());
-        assertTrue(server.sms.get(0), server.sms.get(0).startsWith("9876543210: ")
+        assertTrue(server.sms.get(0), server.sms.get(0).startsWith("9876543210: Dear Ravi Kumar ")
                 && server.sms.get(0).contains("userid:- ravi01 and password :- ravi@123 "));
     }
 
