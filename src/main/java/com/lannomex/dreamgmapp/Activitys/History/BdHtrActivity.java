@@ -88,6 +88,12 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
         // Init binds the views and loads user, so it has to run before title is used below and
         // before the first request reads user.getUr_id().
         Init();
+        title.setText(getIntent().getStringExtra("title"));
+        // Winning history (option "Win") is this list with the other results left out.
+        if ("Win".equals(getIntent().getStringExtra("option"))) {
+            addResultType("Loss");
+            addResultType("Pending");
+        }
 
         title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         title.setSelected(true);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lannomex.dreamgmapp.Activitys.Wlt.WltActivity;
 import com.lannomex.dreamgmapp.AppTest;
 import com.lannomex.dreamgmapp.R;
 import com.lannomex.dreamgmapp.ShownRows;
@@ -39,6 +40,18 @@ public class BidHistoryTest extends AppTest {
                 "Morning Star | Jodi Digit (Open) | Digit: 58 | Points: 50 | 14-12-2026 | Loss 0",
                 "Milan Night | Single Digit (Open) | Digit: 6 | Points: 100 | 14-12-2026 | Win 1000"), rows(screen));
         assertEquals("Next 1/1", text(screen, R.id.btnNext));
+    }
+
+    @Test
+    public void walletsWinningHistoryShowsOnlyTheWins() {
+        login("ravi01");
+        WltActivity wallet = Robolectric.buildActivity(WltActivity.class).setup().get();
+        wallet.findViewById(R.id.winning_history).performClick();
+        BdHtrActivity screen = Robolectric.buildActivity(BdHtrActivity.class, nextStarted(wallet)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.bd_history_recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Wining History", text(screen, R.id.title));
+        assertEquals(Arrays.asList("Milan Night | Single Digit (Open) | Digit: 6 | Points: 100 | 14-12-2026 | Win 1000"), rows(screen));
     }
 
     @Test
