@@ -33,7 +33,8 @@ public class JptMarketsTest extends AppTest {
         JptMainActivity screen = Robolectric.buildActivity(JptMainActivity.class).setup().get();
         RecyclerView markets = screen.findViewById(R.id.start_line_market_recycler_view);
         waitFor(() -> markets.getAdapter() != null && text(screen, R.id.double_pana_rate).startsWith("1-"));
-        assertEquals(Arrays.asList("Jackpot Morning | 23:59:59 | ** | closed", "Jackpot Night | 23:59:59 | ** | open"),
+        assertEquals(Arrays.asList("Jackpot Morning | 23:59:59 | ** | closed | Bid History | Win History",
+                "Jackpot Night | 23:59:59 | ** | open | Bid History | Win History"),
                 ShownRows.of(markets));
         assertEquals(Arrays.asList("1-10", "1-100"),
                 Arrays.asList(text(screen, R.id.single_digit_rate), text(screen, R.id.double_pana_rate)));
