@@ -32,8 +32,9 @@ public class StrMarketsTest extends AppTest {
         StrMrkActivity screen = Robolectric.buildActivity(StrMrkActivity.class).setup().get();
         RecyclerView markets = screen.findViewById(R.id.start_line_market_recycler_view);
         waitFor(() -> markets.getAdapter() != null && text(screen, R.id.triple_pana_rate).startsWith("1-"));
-        assertEquals(Arrays.asList("Dream StarLine | 23:59:58 - 23:59:59 | 128-1 | open",
-                "Night StarLine | 23:59:58 - 23:59:59 | ***-* | open"), ShownRows.of(markets));
+        assertEquals(Arrays.asList("Dream StarLine | 23:59:58 - 23:59:59 | 128-1 | open | PLAY | BID HISTORY | WIN HISTORY | RULES",
+                "Night StarLine | 23:59:58 - 23:59:59 | ***-* | open | PLAY | BID HISTORY | WIN HISTORY | RULES"),
+                ShownRows.of(markets));
         assertEquals(Arrays.asList("1-10", "1-160", "1-320", "1-1000"), Arrays.asList(text(screen, R.id.single_digit_rate),
                 text(screen, R.id.single_pana_rate), text(screen, R.id.double_pana_rate), text(screen, R.id.triple_pana_rate)));
 
