@@ -769,9 +769,9 @@ public class PfActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 // Replaces the local balance with the server value, which arrives as a numeric
-                // string. Before the menu exists, onCreateOptionsMenu shows it later.
+                // string.
                 wallet_amount = Integer.parseInt(response.body().getResponse());
-                if (wallet_amount_tv != null) wallet_amount_tv.setText(wallet_amount + "/-");
+                wallet_amount_tv.setText(wallet_amount + "/-");
             }
 
             @Override
