@@ -538,13 +538,12 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * The balance must be strictly greater than the stake, so a balance exactly equal to it is
-     * refused here, while checkNum accepts equality. On success one stake is taken from wlt_amt
-     * before checkNum takes one more per matching number. Integer.parseInt throws on a stake that
-     * is not a whole number.
+     * refused here, while checkNum accepts equality. It leaves wlt_amt alone: checkNum takes the
+     * stake off it for each matching number. Integer.parseInt throws on a stake that is not a
+     * whole number.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
-            wlt_amt = wlt_amt - Float.parseFloat(points);
             dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
             return true;
         } else {

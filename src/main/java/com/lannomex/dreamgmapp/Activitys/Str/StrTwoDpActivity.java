@@ -753,13 +753,14 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
                                    int uid, String mrk_id, String gamename, String gameinfo) {
 
         // Classifies the panna with the same digit rules as generateNumber. The double test runs
-        // first, and anything matching neither double nor single is filed as triple.
+        // first (a double never has equal first and last digits, so 000 stays a triple), and
+        // anything matching neither double nor single is filed as triple.
         int a = single_digits.charAt(0) - '0';
         int b = single_digits.charAt(1) - '0';
         int c = single_digits.charAt(2) - '0';
 
         String gm_name = "";
-        if ((a == b) && (b < c) || ((a < b) && (b == c)) || (b == 0) && (c == 0) || ((a == b) && (c == 0))) {
+        if ((a != c) && ((a == b) && (b < c) || ((a < b) && (b == c)) || (b == 0) && (c == 0) || ((a == b) && (c == 0)))) {
             // This writes the gm_id field too, so after a batch it holds the id of the last carted
             // panna.
             gm_id = 4 + "";
