@@ -520,6 +520,8 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         // Repeated digits produce repeated combinations. "111" yields 111, 116, 166 and 666 across
         // the eight lists, and only these four go into the cart.
         List<String> fnlList = removeDuplicates(finalNumberList);
+        // The repeats were charged above but are not added: give their points back.
+        wlt_amt += (finalNumberList.size() - fnlList.size()) * Float.parseFloat(pnts);
         Collections.sort(fnlList);
 
         Log.d("TAG", "addInCart: "+fnlList.size());
