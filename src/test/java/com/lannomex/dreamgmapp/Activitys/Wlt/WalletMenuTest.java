@@ -1,0 +1,47 @@
+package com.lannomex.dreamgmapp.Activitys.Wlt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannomex.dreamgmapp.Activitys.History.BdHtrActivity;
+import com.lannomex.dreamgmapp.AppTest;
+import com.lannomex.dreamgmapp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The wallet menu (opened from the panna family screen's wallet item): each row opens its screen. */
+public class WalletMenuTest extends AppTest {
+
+    /** Taps the row and opens the screen it starts. */
+    static Activity open(Activity menu, int row, Class<? extends Activity> expected) {
+        menu.findViewById(row).performClick();
+        Intent intent = nextStarted(menu);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void rowsOpenWithdrawAddFundsRequestsAndWinningHistory() {
+        login("ravi01");
+        WltActivity wallet = Robolectric.buildActivity(WltActivity.class).setup().get();
+        assertEquals("Wallets", wallet.getSupportActionBar().getTitle().toString());
+
+        Activity withdraw = open(wallet, R.id.withdraw_funds, WdrFndsActivity.class);
+        assertEquals("5000", text(withdraw, R.id.point));
+        Activity addFunds = open(wallet, R.id.add_funds, AdFndsActivity.class);
+        assertEquals("5000.0", text(addFunds, R.id.amt));
+        Activity requests = open(wallet, R.id.fund_request, FndRstActivity.class);
+        waitFor(() -> text(requests, R.id.amt).equals("5000.0"));
+
+        Activity wins = open(wallet, R.id.winning_history, BdHtrActivity.class);
+        assertEquals("Win", wins.getIntent().getStringExtra("option"));
+        // The history screen lists the user's main-game bids (3 in the seed); its filter narrows them.
+        RecyclerView list = wins.findViewById(R.id.bd_history_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+}
