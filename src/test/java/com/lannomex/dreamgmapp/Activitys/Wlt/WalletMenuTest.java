@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lannomex.dreamgmapp.Activitys.History.BdHtrActivity;
 import com.lannomex.dreamgmapp.AppTest;
 import com.lannomex.dreamgmapp.R;
 
@@ -26,7 +23,7 @@ public class WalletMenuTest extends AppTest {
     }
 
     @Test
-    public void rowsOpenWithdrawAddFundsRequestsAndWinningHistory() {
+    public void rowsOpenWithdrawAddFundsAndRequests() {
         login("ravi01");
         WltActivity wallet = Robolectric.buildActivity(WltActivity.class).setup().get();
         assertEquals("Wallets", wallet.getSupportActionBar().getTitle().toString());
@@ -37,11 +34,6 @@ public class WalletMenuTest extends AppTest {
         assertEquals("5000.0", text(addFunds, R.id.amt));
         Activity requests = open(wallet, R.id.fund_request, FndRstActivity.class);
         waitFor(() -> text(requests, R.id.amt).equals("5000.0"));
-
-        Activity wins = open(wallet, R.id.winning_history, BdHtrActivity.class);
-        assertEquals("Win", wins.getIntent().getStringExtra("option"));
-        // The history screen lists the user's main-game bids (3 in the seed); its filter narrows them.
-        RecyclerView list = wins.findViewById(R.id.bd_history_recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // The winning history row: BidHistoryTest.walletsWinningHistoryShowsOnlyTheWins.
     }
 }
