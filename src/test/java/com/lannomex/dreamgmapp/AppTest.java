@@ -69,6 +69,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Types into a field of the screen, as the user would. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

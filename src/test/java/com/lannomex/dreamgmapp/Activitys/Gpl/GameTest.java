@@ -86,10 +86,6 @@ public abstract class GameTest extends AppTest {
         throw new AssertionError("no game " + game);
     }
 
-    protected static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

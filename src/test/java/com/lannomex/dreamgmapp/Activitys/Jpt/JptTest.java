@@ -112,10 +112,6 @@ public class JptTest extends AppTest {
         return s(server.user("userid", "ravi01"), "pnt");
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static String today() {
         return LocalDate.now().format(StubServer.DAY);
     }

@@ -25,10 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Log in, sign up and forgot password. */
 public class AccountTest extends AppTest {
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static String error(Activity screen, int id) {
         CharSequence error = ((EditText) screen.findViewById(id)).getError();
         return error == null ? null : error.toString();

@@ -78,10 +78,6 @@ public abstract class StarLineTest extends AppTest {
     }
 
     /** Types the value into the screen's field, as the keyboard does. */
-    protected static void type(Activity screen, int id, String value) {
-        ((TextView) screen.findViewById(id)).setText(value);
-    }
-
     /** Submit, then Submit in the preview; the message the screen then shows. */
     protected String submitThroughPreview(Activity screen) {
         screen.findViewById(R.id.btn_submit).performClick();
