@@ -153,16 +153,17 @@ public class JptTest extends AppTest {
         return b;
     }
 
-    /** Picks the date in the picker that select_date opens, then taps Search. */
+    /** Once the first load is drawn, picks the date in the picker that select_date opens, then taps Search. */
     static void pickDate(JptHtrActivity history, int year, int month, int day) {
+        RecyclerView rows = history.findViewById(R.id.bidding_history_recycler_view);
+        waitFor(() -> rows.getAdapter() != null);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
         history.findViewById(R.id.select_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String picked = String.format("%02d-%02d-%d", day, month, year);
         waitFor(() -> text(history, R.id.select_date).equals(picked));
-        RecyclerView rows = history.findViewById(R.id.bidding_history_recycler_view);
-        RecyclerView.Adapter<?> before = rows.getAdapter();
         history.findViewById(R.id.btn_search).performClick();
         waitFor(() -> rows.getAdapter() != before && rows.getChildCount() == rows.getAdapter().getItemCount());
     }

@@ -77,7 +77,8 @@ public class StrSlotsTest extends StarLineTest {
         RecyclerView list = history.findViewById(R.id.bidding_history_recycler_view);
         // Today's list first: nothing played on this slot today.
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(0, list.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> today = list.getAdapter();
+        assertEquals(0, today.getItemCount());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(history, R.id.select_date));
 
         history.findViewById(R.id.select_date).performClick();
@@ -86,6 +87,7 @@ public class StrSlotsTest extends StarLineTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(history, R.id.select_date).equals("15-12-2026"));
         history.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> list.getAdapter() != today);
         rows(list);
         return history;
     }
