@@ -199,9 +199,9 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                         }
                     }
                 } else {
-                    if (single_digits.length()!=2)
+                    if (!checkNumberExist(single_digits))
                     {
-                        digit.setError("Invalid Jodi !");
+                        digit.setError("Invalid Bracket !");
                         digit.requestFocus();
                         digit.setFocusable(true);
                     }

@@ -23,6 +23,7 @@ import com.lannomex.dreamgmapp.Activitys.Gpl.MtrActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.OeActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.PfActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.PnlGrpActivity;
+import com.lannomex.dreamgmapp.Activitys.Gpl.RdBktActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.SdActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.SdBlkActivity;
 import com.lannomex.dreamgmapp.Activitys.Gpl.SlActivity;
@@ -49,18 +50,19 @@ public class MrksAdapter extends RecyclerView.Adapter<MrksAdapter.ViewHolder> {
     static final String[] GAMES = {"Single Digit", "Single Digit Bulk", "Jodi Digit", "Jodi Digit Bulk",
             "Single Panna", "Single Panna Bulk", "Double Panna", "Double Panna Bulk", "Triple Panna",
             "Triple Panna Bulk", "SP DP TP", "Panel Group", "Full Sangam", "Cycle Jodi", "Digit Based Jodi",
-            "SP Motor", "DP Motor", "Odd Even", "Low High", "Two Digit Panel", "Panna Family"};
+            "SP Motor", "DP Motor", "Odd Even", "Low High", "Two Digit Panel", "Panna Family",
+            "Red Bracket"};
     static final String[] GAME_NAMES = {"SingleDigit", "SingleDigit", "JodiDigit", "JodiDigit",
             "SinglePanna", "SinglePanna", "DoublePanna", "DoublePanna", "TriplePanna",
             "TriplePanna", "SinglePanna", "SinglePanna", "FullSangam", "JodiDigit", "JodiDigit",
-            "SinglePanna", "DoublePanna", "SingleDigit", "SingleDigit", "SinglePanna", "SinglePanna"};
+            "SinglePanna", "DoublePanna", "SingleDigit", "SingleDigit", "SinglePanna", "SinglePanna", "JodiDigit"};
     static final String[] GAME_IDS = {"1", "1", "2", "2", "3", "3", "4", "4", "5", "5", "3", "3", "6", "2", "2",
-            "3", "4", "1", "1", "3", "3"};
+            "3", "4", "1", "1", "3", "3", "2"};
     static final Class<?>[] SCREENS = {SdActivity.class, SdBlkActivity.class, JodiDigitActivity.class,
             JdBlkActivity.class, SpActivity.class, SpBlkActivity.class, DpActivity.class, DpBlkActivity.class,
             TpActivity.class, TpBlkActivity.class, SpDpTpActivity.class, PnlGrpActivity.class, FlSgmActivity.class,
             CycleJdActivity.class, DbjActivity.class, MtrActivity.class, MtrActivity.class, OeActivity.class,
-            SlActivity.class, TwoDpActivity.class, PfActivity.class};
+            SlActivity.class, TwoDpActivity.class, PfActivity.class, RdBktActivity.class};
 
     Context context;
     List<MrksModel> mrksModelList;

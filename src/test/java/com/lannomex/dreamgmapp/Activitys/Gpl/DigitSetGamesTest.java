@@ -104,6 +104,28 @@ public class DigitSetGamesTest extends GameTest {
         assertEquals("4950", balance("ravi01"));
     }
 
+    /** All Brackets bids the twenty jodis whose digits are equal or 5 apart; a typed jodi must be one of them. */
+    @Test
+    public void redBracketBidsAllTheBrackets() {
+        login("ravi01");
+        RdBktActivity screen = openGame("1", "Red Bracket");
+        type(screen, R.id.digit, "12");
+        type(screen, R.id.point, "10");
+        click(screen, R.id.btn_add);
+        assertEquals("Invalid Bracket !", error(screen, R.id.digit));
+        assertEquals(0, cartSize(screen));
+
+        check(screen, R.id.bd_all_check, true);
+        click(screen, R.id.btn_add);
+        assertEquals("20", text(screen, R.id.total_bd));
+
+        assertEquals("Congratulation ! Game Successful Play !", submit(screen));
+        assertEquals(bids("RedBracket", "10", "00", "05", "11", "16", "22", "27", "33", "38", "44", "49", "50", "55",
+                "61", "66", "72", "77", "83", "88", "94", "99"), newBids());
+        assertEquals("JodiDigit", gameOf(server, "16"));
+        assertEquals("4800", balance("ravi01"));
+    }
+
     /** Entries these screens refuse add nothing to the cart. */
     @Test
     public void badEntriesAreRefused() {
