@@ -681,7 +681,13 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
-                    Toast.makeText(RdBktActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                    // a Toast needs a Looper, so show it on the main thread
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RdBktActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         };
