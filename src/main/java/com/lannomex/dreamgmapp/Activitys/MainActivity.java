@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lannomex.dreamgmapp.Activitys.Fragments.Dashboard;
+import com.lannomex.dreamgmapp.Activitys.History.TrHtrActivity;
 import com.lannomex.dreamgmapp.Activitys.Login.LoginActivity;
 import com.lannomex.dreamgmapp.Activitys.Notificeboard.NoticeboardAndRulesActivity;
 import com.lannomex.dreamgmapp.Api.NetworkClient;
@@ -155,6 +156,7 @@ public class MainActivity extends BaseActivity {
         menu_stmt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, TrHtrActivity.class));
                 checkDrawer();
             }
         });

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.lannomex.dreamgmapp.Activitys.History.TrHtrActivity;
 import com.lannomex.dreamgmapp.Activitys.Jpt.JptMainActivity;
 import com.lannomex.dreamgmapp.Activitys.Login.LoginActivity;
 import com.lannomex.dreamgmapp.Activitys.Notificeboard.NoticeboardAndRulesActivity;
@@ -73,6 +74,7 @@ public class HomeTest extends AppTest {
         Object[][] drawerItems = {
                 {R.id.menu_mbd, MbdActivity.class, null},
                 {R.id.menu_mpin, MpinActivity.class, "MPIN"},
+                {R.id.menu_stmt, TrHtrActivity.class, null},
                 {R.id.menu_fnd, FndActivity.class, "Fund"},
                 {R.id.menu_video, VideoActivity.class, null},
                 {R.id.menu_notice_bord, NoticeboardAndRulesActivity.class, "Noticeboard/Rules"},
