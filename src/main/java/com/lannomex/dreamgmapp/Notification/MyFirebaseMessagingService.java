@@ -2,6 +2,7 @@ package com.lannomex.dreamgmapp.Notification;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.lannomex.dreamgmapp.Activitys.Notificeboard.NotificationActivity;
 import com.lannomex.dreamgmapp.Api.NetworkClient;
 import com.lannomex.dreamgmapp.Model.RstResponse;
 import com.lannomex.dreamgmapp.Model.User;
@@ -197,8 +199,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Same steps as showNotification, but with notification_layout_all. It shares the channel id
-     * and notification id 1000.
+     * Same steps as showNotification, but with notification_layout_all, and a tap opens
+     * NotificationActivity. It shares the channel id and notification id 1000.
      */
     private void showNotificationAll(String title, String body) {
         NotificationManager mNotificationManager;
@@ -227,7 +229,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final RemoteViews custome_desing = new RemoteViews(getPackageName(), R.layout.notification_layout_all);
         custome_desing.setTextViewText(R.id.title, title.toUpperCase());
         custome_desing.setTextViewText(R.id.body, body);
+        Intent intent = new Intent(this, NotificationActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setAutoCancel(true).setColor(ContextCompat.getColor(this, R.color.colorAccent))
+                .setContentIntent(pendingIntent)
                 .setCustomContentView(custome_desing)
                 .setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.logo)
                 .setCustomBigContentView(custome_desing).

@@ -1,11 +1,14 @@
 package com.lannomex.dreamgmapp.Notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +22,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.lannomex.dreamgmapp.Activitys.History.TransactionHistoryTest;
 import com.lannomex.dreamgmapp.Activitys.Jpt.JptMainActivity;
 import com.lannomex.dreamgmapp.Activitys.MainActivity;
+import com.lannomex.dreamgmapp.Activitys.Notificeboard.NotificationActivity;
 import com.lannomex.dreamgmapp.Activitys.Str.StrMrkActivity;
 import com.lannomex.dreamgmapp.AppTest;
 import com.lannomex.dreamgmapp.R;
@@ -141,9 +145,14 @@ public class MessagingTest extends AppTest {
     }
 
     @Test
-    public void otherMessagesShowTheGeneralNotificationByTheMainSwitch() {
+    public void otherMessagesShowTheGeneralNotificationByTheMainSwitchAndATapOpensTheNotices() throws Exception {
         receive("Holiday", "Markets stay closed tomorrow.", "notice", "");
         assertEquals("notification_layout_all: HOLIDAY / Markets stay closed tomorrow.", shown());
+        PendingIntent tap = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
+        assertTrue(shadowOf(tap).isImmutable());
+        tap.send();
+        assertEquals(NotificationActivity.class.getName(),
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
 
         notifications.cancelAll();
         settings.saveMainNotification("no");
