@@ -25,7 +25,8 @@ class Accounts {
             for (JsonElement k : app.getAsJsonArray("keywords")) keywords.add(obj("keyword", k.getAsString()));
             return list("keywordModelList", keywords);
         });
-        server.on("getAppInfo", r -> obj("isHide", s(app, "isHide")));
+        server.on("getAppInfo", r -> obj("isHide", s(app, "isHide"), "maintenance", s(app, "maintenance"),
+                "resan", s(app, "resan"), "date", s(app, "date"), "version", s(app, "version"), "update_from", s(app, "update_from")));
         server.on("getAppLink", r -> {
             JsonObject links = new JsonObject();
             for (String key : app.getAsJsonObject("links").keySet()) {

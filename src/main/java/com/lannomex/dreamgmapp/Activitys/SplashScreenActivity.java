@@ -32,6 +32,7 @@ import retrofit2.Response;
 
 /**
  * Startup runs as a chain: welcome message, then keywords, then app info, then the user check.
+ * App info opens the maintenance screen, or the update screen when the server has a newer version.
  * Each step starts only from the previous step's onResponse. A failure anywhere is only logged, so
  * the chain stops and the splash screen stays on display.
  */
@@ -44,6 +45,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     boolean isLogged;
     List<KeywordResponse> keywordResponseList;
     String appInfo;
+    String verCode;
     TextView versionCode;
 
     @Override
@@ -56,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         versionCode = findViewById(R.id.version_code_info);
 
         // Version Code
-        String verCode = "1.0.1";
+        verCode = "1.0.1";
         // Keep this version string the same as the one in RstShowActivity.
         versionCode.setText("App Version: "+verCode);
 
@@ -126,8 +128,26 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AppInfoModel> call, Response<AppInfoModel> response) {
                 Log.d("M", "onResponse: "+response.body());
+                        AppInfoModel appInfoModel = response.body();
                         // Saving App Infos
-                        appInfo = response.body().getIsHide();
+                        appInfo = appInfoModel.getIsHide();
+
+                        if(appInfoModel.getMaintenance().equals("yes")){
+                            Intent intent = new Intent(SplashScreenActivity.this, MaintainanceActivity.class);
+                            intent.putExtra("resan", appInfoModel.getResan());
+                            intent.putExtra("date", appInfoModel.getDate());
+                            startActivity(intent);
+                            finish();
+                            return;
+                        }
+                        if(isNewer(appInfoModel.getVersion(), verCode)){
+                            Intent intent = new Intent(SplashScreenActivity.this, UpdateAppActivity.class);
+                            intent.putExtra("update_from", appInfoModel.getUpdate_from());
+                            intent.putExtra("package_name", getPackageName());
+                            startActivity(intent);
+                            finish();
+                            return;
+                        }
 
                         // Only the exact value "no" moves on to the user check. Any other value,
                         // including "No", opens RstShowActivity directly without login.
@@ -144,6 +164,16 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Log.d("M", "onResponse: m"+t.getMessage());
             }
         });
+    }
+
+    /** Compares dotted versions part by part, as numbers: "1.0.10" is newer than "1.0.9". */
+    private boolean isNewer(String latest, String current){
+        String[] l = latest.split("\\."), c = current.split("\\.");
+        for(int i = 0; i < Math.max(l.length, c.length); i++){
+            int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < c.length ? Integer.parseInt(c[i]) : 0;
+            if(a != b) return a > b;
+        }
+        return false;
     }
 
     public void checkUserInfo(){

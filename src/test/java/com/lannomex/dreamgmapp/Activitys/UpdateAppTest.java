@@ -22,8 +22,12 @@ public class UpdateAppTest extends AppTest {
     static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.REQUEST_INSTALL_PACKAGES"};
 
+    /** The splash, told by the server of a newer version, opens the update screen. */
     UpdateAppActivity open(String from) {
-        Intent start = new Intent().putExtra("update_from", from).putExtra("package_name", "com.lannomex.dreamgmapp");
+        server.app().addProperty("version", "1.0.2");
+        server.app().addProperty("update_from", from);
+        Intent start = nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        assertEquals(UpdateAppActivity.class.getName(), start.getComponent().getClassName());
         UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, start).setup().get();
         waitFor(() -> text(update, R.id.u_date).length() > 0);
         assertEquals("Update Date :- 15-12-2026", text(update, R.id.u_date));
