@@ -90,7 +90,7 @@ public class ChangeMpinActivity extends BaseActivity {
                     old_mpin.requestFocus();
                     old_mpin.setFocusable(true);
                 }else if(!old_mpin.getText().toString().equals(olds_mpin)){
-                    old_mpin.setError("OLD MPIN Required !");
+                    old_mpin.setError("Invalid OLD MPIN !");
                     old_mpin.requestFocus();
                     old_mpin.setFocusable(true);
                 }else if(new_mpin.getText().toString().equals("")){

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         menu_mbd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, MbdActivity.class));
+                startActivity(new Intent(MainActivity.this, MbdActivity.class).putExtra("title", "My Bids"));
                 checkDrawer();
             }
         });

@@ -41,19 +41,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     User user;
 
     /**
-     * Runs when a messaging token is issued or replaced. The token is sent to the server and the
-     * device joins the "gama" topic.
+     * Runs when a messaging token is issued or replaced. The token is sent to the server when a
+     * user is stored, and the device joins the "gama" topic either way.
      */
     @Override
     public void onNewToken(String s) {
-        registerTokenInDatabase(s);
+        if (SharedPrefrense.getmInstance(getApplicationContext()).isLoggedIn()) registerTokenInDatabase(s);
         FirebaseMessaging.getInstance().subscribeToTopic("gama");
         super.onNewToken(s);
 
     }
 
     /**
-     * The stored user must already exist, because getUr_id and getEmail are called on it directly.
+     * Called only with a stored user (see onNewToken), because getUr_id and getEmail are called on it.
      * The server reply and any failure are both ignored, so nothing retries a lost registration.
      */
     private void registerTokenInDatabase(String s) {

@@ -71,7 +71,7 @@ public class HomeTest extends AppTest {
     public void drawerAndBottomBarOpenTheirScreens() {
         MainActivity main = home();
         Object[][] drawerItems = {
-                {R.id.menu_mbd, MbdActivity.class, null},
+                {R.id.menu_mbd, MbdActivity.class, "My Bids"},
                 {R.id.menu_mpin, MpinActivity.class, "MPIN"},
                 {R.id.menu_fnd, FndActivity.class, "Fund"},
                 {R.id.menu_video, VideoActivity.class, null},

@@ -35,7 +35,7 @@ public class MpinTest extends AppTest {
         fill(screen, otp.equals("0000") ? "1111" : "0000", "1234", "5678", "5678");
         assertEquals("Invalid OTP !", saveError(screen, R.id.otp_tv));
         fill(screen, otp, "9999", "5678", "5678");
-        assertEquals("OLD MPIN Required !", saveError(screen, R.id.old_mpin));
+        assertEquals("Invalid OLD MPIN !", saveError(screen, R.id.old_mpin));
         fill(screen, otp, "1234", "5678", "5679");
         assertEquals("New mpin and confirm mpin not match !", saveError(screen, R.id.confirm_mpin));
         assertEquals("1234", StubServer.s(server.user("userid", "ravi01"), "mpin"));

@@ -88,6 +88,14 @@ public class MessagingTest extends AppTest {
         assertEquals("1", StubServer.s(server.row("tokens", "token", "token-ravi-1"), "ur_id"));
     }
 
+    /** A new install gets its token before any login: no registration, and the service goes on. */
+    @Test
+    public void newTokenWithNoUserDoesNotCrash() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lannomex.dreamgmapp.firebaseinitprovider");
+        settings.clear();
+        service.onNewToken("token-new-1");
+    }
+
     @Test
     public void mainGameResultNotifiesByTheGameSwitchAndReloadsTheDashboard() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -371,7 +371,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
                 }
             }
             numberList=removeDuplicates(ls);
-            numberList.add(rightDigit+leftDigit);
+            if(!rightDigit.equals(leftDigit)) numberList.add(rightDigit+leftDigit);
         }
 
 

@@ -216,7 +216,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
                             if (isDigitExist(single_digits)) {
                                 GetFamilyDatas(dateTime, gameType, single_digits, points, uid, mrk_id);
                             } else {
-                                single_digit.setError("Invalid Jodi Digit !");
+                                single_digit.setError("Invalid Pana !");
                                 single_digit.requestFocus();
                                 single_digit.setFocusable(true);
                             }
@@ -365,8 +365,8 @@ public class PfActivity extends BaseActivity implements CrtListner {
 
     /**
      * Builds the panna list used for suggestions and validation. Kept numbers have digits that
-     * rise left to right with 0 counted above 9, such as 128, 112, 120, 550 and 100. Numbers like
-     * 121, 211 and repeated triples like 111 are left out.
+     * rise left to right with 0 counted above 9, such as 128, 112, 120, 550 and 100, and triples
+     * like 111. Numbers like 121 and 211 are left out.
      */
     private void getSinglePannaNumbers() {
         numbersModelList.clear();
@@ -381,7 +381,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
                 numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
             } else if (Integer.parseInt(a) < Integer.parseInt(b) && c.equals("0")) {
                 numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
-            } else if (!a.equals(b) && !b.equals(c)) {
+            } else if (!a.equals(b) && !b.equals(c) || a.equals(c)) {
                 if (a.equals(b) && a.equals(c)) {
                     numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
                 }

@@ -936,9 +936,9 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         int c = single_digits.charAt(2) - '0';
 
         // Uses the same rules as generateNumber and overwrites the gm_id read from the intent. The
-        // double test comes first, so "000", which matches b == 0 && c == 0, is filed as
-        // DoublePanna.
-        if ((a == b && b < c) || (a < b && b == c) || (b == 0 && c == 0) || (a == b && c == 0)) {
+        // double test comes first and needs a != c, so "000", which matches b == 0 && c == 0, is
+        // filed as TriplePanna.
+        if (a != c && ((a == b && b < c) || (a < b && b == c) || (b == 0 && c == 0) || (a == b && c == 0))) {
             gm_id = "4";
             gm_name = "DoublePanna";
         } else if ((a < b && b < c) || (a < b && c == 0)) {

@@ -346,7 +346,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
 
     /**
      * Turns one Add tap into up to five cart entries of the same point value. Odd picks digits 1
-     * to 5, otherwise 6 to 10, and odd wins when both boxes are checked.
+     * to 5, otherwise 6 to 9 and 0, and odd wins when both boxes are checked.
      */
     public void addInCart() {
         numberList.clear();
@@ -377,7 +377,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
                 if (wlt_amt >= Float.parseFloat(pnts)) {
                     if (i == 10) {
                         wlt_amt -= Float.parseFloat(pnts);
-                        numberList.add(String.valueOf(i));
+                        numberList.add("0");
                     } else {
                         wlt_amt -= Float.parseFloat(pnts);
                         numberList.add(String.valueOf(i));

@@ -702,10 +702,10 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
         int c = single_digits.charAt(2) - '0';
 
         String gm_name;
-        // The double test runs first, and "000" passes it, so it is filed as DoublePanna with id
-        // 4. Anything that fails both tests is filed as triple without checking that its digits
-        // are equal.
-        if (a == b && b < c || a < b && b == c || b == 0 && c == 0 || a == b && c == 0) {
+        // The double test runs first (a double never has equal first and last digits, so "000"
+        // is filed as triple). Anything that fails both tests is filed as triple without checking
+        // that its digits are equal.
+        if (a != c && (a == b && b < c || a < b && b == c || b == 0 && c == 0 || a == b && c == 0)) {
             // This overwrites the gm_id field that onCreate read from the intent.
             gm_id = "4";
             gm_name = "DoublePanna";

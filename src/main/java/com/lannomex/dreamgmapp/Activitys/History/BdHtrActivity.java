@@ -220,8 +220,8 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 btn_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The request is sent with the current currentPage, so the filtered
-                        // results start from that page.
+                        // The filtered results start again from page 1.
+                        currentPage = 1;
                         getFndRequestHistory();
                         bottomSheetDialog.dismiss();
                     }

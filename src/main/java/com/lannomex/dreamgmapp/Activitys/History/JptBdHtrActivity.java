@@ -198,8 +198,8 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
                 btn_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The request reuses the current page, because currentPage is not reset
-                        // here.
+                        // The filtered request starts again from page 1.
+                        currentPage = 1;
                         getFndRequestHistory();
                         bottomSheetDialog.dismiss();
                     }

@@ -207,8 +207,8 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
                 btn_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Submit reloads currentPage with the current filter lists. The page
-                        // number is not reset.
+                        // Submit reloads page 1 with the current filter lists.
+                        currentPage=1;
                         getFndRequestHistory();
                         bottomSheetDialog.dismiss();
                     }

@@ -376,8 +376,8 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
             numberList = removeDuplicates(ls);
 
             // The reversed pair is appended after deduplication and is not charged against
-            // wlt_amt. When L equals R it repeats a number already in the list.
-            numberList.add(rightDigit + leftDigit);
+            // wlt_amt. When L equals R it is already in the list and is not appended.
+            if (!rightDigit.equals(leftDigit)) numberList.add(rightDigit + leftDigit);
         }
 
 

@@ -51,8 +51,8 @@ import retrofit2.Response;
 
 /**
  * Screen that builds a cart of jackpot entries for one market from the odd or even checkbox
- * (digits 1 to 5 or 6 to 10). It previews and submits the cart, and it watches the clock to set
- * the play date and block play while the market is closed.
+ * (digits 1 to 5 or 6 to 9 and 0). It previews and submits the cart, and it watches the clock to
+ * set the play date and block play while the market is closed.
  */
 public class JptSlActivity extends BaseActivity implements CrtListner {
     MaterialCheckBox odd_check, even_check;
@@ -334,7 +334,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
         // clears the point field. Reading the field per item would give an empty string after the
         // first entry.
         String pnts = point.getText().toString();
-        // Odd wins when both boxes are checked; the range 6 to 10 is used only when odd is
+        // Odd wins when both boxes are checked; 6 to 9 and 0 are used only when odd is
         // unchecked. Each number costs the full point value and is added only while wlt_amt still
         // covers it. Example: wlt_amt 35 and points 10 add 1, 2 and 3 and leave wlt_amt at 5;
         // numbers 4 and 5 are dropped without a message.
@@ -350,7 +350,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
                 if (wlt_amt >= Float.parseFloat(pnts)) {
                     if (i == 10) {
                         wlt_amt = wlt_amt - Float.parseFloat(pnts);
-                        numberList.add(String.valueOf(i));
+                        numberList.add("0");
                     } else {
                         wlt_amt = wlt_amt - Float.parseFloat(pnts);
                         numberList.add(String.valueOf(i));

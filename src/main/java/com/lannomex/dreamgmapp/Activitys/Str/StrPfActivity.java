@@ -152,7 +152,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
                                 if (isDigitExist(single_digits)) {
                                     GetFamilyDatas(date, single_digits, points, uid , st_mrk_id);
                                 } else {
-                                    single_digit.setError("Invalid Jodi Digit !");
+                                    single_digit.setError("Invalid Pana !");
                                     single_digit.requestFocus();
                                     single_digit.setFocusable(true);
                                 }
@@ -331,15 +331,15 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
             String c = String.valueOf(num.charAt(2));
 
             // Accepted forms are strictly ascending (123), ascending then a zero (120), x00 (500),
-            // xx0 (220), ascending with one repeated neighbour pair (112, 122), and 000 added
-            // below.
+            // xx0 (220), ascending with one repeated neighbour pair (112, 122), triples (111), and 000
+            // added below.
             if (Integer.parseInt(a) < Integer.parseInt(b) && Integer.parseInt(b) < Integer.parseInt(c)) {
                 numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
             }
             else if (Integer.parseInt(a) < Integer.parseInt(b) && c.equals("0")) {
                 numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
             }
-            else if (!a.equals(b) && !b.equals(c)) {
+            else if (!a.equals(b) && !b.equals(c) || a.equals(c)) {
                 if (a.equals(b) && a.equals(c)) {
                     numbersModelList.add(new NumbersModel(String.valueOf(i), String.valueOf(i), "s"));
                 }

@@ -208,9 +208,9 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
 
     /**
      * Checking odd places bets on 1 through 5. Otherwise, with even checked, it bets on 6 through
-     * 10. Odd wins when both boxes are checked. Each number costs the entered points from wlt_amt,
-     * and adding stops at the first number the balance can't cover. For example, a balance of 35
-     * with 10 points adds 1, 2 and 3 and leaves 5.
+     * 9 and 0. Odd wins when both boxes are checked. Each number costs the entered points from
+     * wlt_amt, and adding stops at the first number the balance can't cover. For example, a
+     * balance of 35 with 10 points adds 1, 2 and 3 and leaves 5.
      */
     public void addInCart() {
         numberList.clear();
@@ -233,7 +233,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
                 if (wlt_amt >= Float.parseFloat(pnts)) {
                     if (i == 10) {
                         wlt_amt = wlt_amt - Float.parseFloat(pnts);
-                        numberList.add(String.valueOf(i));
+                        numberList.add("0");
                     } else {
                         wlt_amt = wlt_amt - Float.parseFloat(pnts);
                         numberList.add(String.valueOf(i));

@@ -45,7 +45,7 @@ public class WltActivity extends BaseActivity {
         fund_request_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(WltActivity.this,FndRstActivity.class));
+                startActivity(new Intent(WltActivity.this,FndRstActivity.class).putExtra("title","Fund Request"));
             }
         });
         winning_history.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class DigitSetGamesTest extends GameTest {
         waitFor(() -> text(screen, R.id.amt).equals("4900.0"));
     }
 
-    /** Low is 1 to 5, high is 6 to 10 (the screen sends "10", as its StarLine and Jackpot twins do). */
+    /** Low is 1 to 5, high is 6 to 9 and 0. */
     @Test
     public void lowHighBidsFiveDigitsAtATime() {
         login("ravi01");
@@ -52,7 +52,7 @@ public class DigitSetGamesTest extends GameTest {
         assertEquals("10", text(screen, R.id.total_bd));
 
         assertEquals("Congratulation ! Game Successful Play !", submit(screen));
-        assertEquals(bids("Open", "10", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), newBids());
+        assertEquals(bids("Open", "10", "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"), newBids());
         assertEquals("4900", balance("ravi01"));
     }
 
@@ -86,6 +86,13 @@ public class DigitSetGamesTest extends GameTest {
         assertEquals(bids("both", "10", "07", "17", "27", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39",
                 "47", "57", "67", "73", "77", "87", "97"), newBids());
         assertEquals("4800", balance("ravi01"));
+
+        // Equal digits: the reversed pair is the same jodi, carted once.
+        type(screen, R.id.left_digit, "6");
+        type(screen, R.id.right_digit, "6");
+        type(screen, R.id.point, "10");
+        click(screen, R.id.btn_add);
+        assertEquals("19", text(screen, R.id.total_bd));
     }
 
     /** One bid on an open pana and a close pana together. */

@@ -71,6 +71,11 @@ public class PannaFamilyTest extends GameTest {
         assertEquals("4920", balance("ravi01"));
         waitFor(() -> wallet.getText().toString().equals("4920/-"));
         assertEquals("SUBMIT BID", text(pf, R.id.btn_submit));
+        // A triple's family is four panas.
+        type(pf, R.id.single_digit, "111");
+        type(pf, R.id.point, "10");
+        click(pf, R.id.btn_add);
+        assertEquals("SUBMIT BID (40)", text(pf, R.id.btn_submit));
 
         wallet.performClick();
         assertEquals(WltActivity.class.getName(), nextStarted(pf).getComponent().getClassName());
@@ -98,7 +103,7 @@ public class PannaFamilyTest extends GameTest {
         type(pf, R.id.single_digit, "121");
         type(pf, R.id.point, "30");
         click(pf, R.id.btn_add);
-        assertEquals("Invalid Jodi Digit !", PannaSetGamesTest.error(pf, R.id.single_digit));
+        assertEquals("Invalid Pana !", PannaSetGamesTest.error(pf, R.id.single_digit));
 
         type(pf, R.id.single_digit, "123");
         type(pf, R.id.point, "40");

@@ -86,6 +86,13 @@ public class PannaSetGamesTest extends GameTest {
         assertEquals("DoublePanna", gameOf(server, "112"));
         assertEquals("SinglePanna", gameOf(server, "126"));
         assertEquals("4940", balance("ravi01"));
+
+        // 000 is a triple.
+        type(screen, R.id.digit, "000");
+        type(screen, R.id.point, "10");
+        click(screen, R.id.btn_add);
+        assertEquals("Congratulation ! Game Successful Play !", submit(screen));
+        assertEquals("TriplePanna", gameOf(server, "000"));
     }
 
     /** SP Motor: every three of the digits; DP Motor: each pair with one digit doubled. */
@@ -125,6 +132,13 @@ public class PannaSetGamesTest extends GameTest {
         assertEquals("DoublePanna", gameOf(server, "122"));
         assertEquals("SinglePanna", gameOf(server, "120"));
         assertEquals("4900", balance("ravi01"));
+
+        // 000 is a triple.
+        type(screen, R.id.digit, "00");
+        type(screen, R.id.point, "10");
+        click(screen, R.id.btn_add);
+        assertEquals("Congratulation ! Game Successful Play !", submit(screen));
+        assertEquals("TriplePanna", gameOf(server, "000"));
     }
 
     /** Entries these screens refuse add nothing to the cart. */

@@ -127,7 +127,7 @@ public class BidHistoryTest extends AppTest {
         assertEquals(Arrays.asList(winMarket + " Win"), filter(screen, sheet -> tickMarket(sheet, winMarket)));
     }
 
-    /** Page 1 of 2, Next to page 2, Next again stays there, Prev reloads page 1. */
+    /** Page 1 of 2, Next to page 2, Next again stays there, Prev reloads page 1; a filter on page 2. */
     private void turnPages(Activity screen, int total) {
         waitFor(() -> text(screen, R.id.btnNext).equals("Next 1/2"));
         List<String> firstPage = rows(screen);
@@ -144,6 +144,12 @@ public class BidHistoryTest extends AppTest {
         waitFor(() -> text(screen, R.id.btnNext).equals("Next 1/2"));
         assertEquals(firstPage, rows(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.btnPrev).getVisibility());
+
+        // A filter submitted on page 2 starts again from page 1.
+        screen.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> text(screen, R.id.btnNext).equals("Next 2/2"));
+        filter(screen, sheet -> sheet.findViewById(R.id.check_pending).performClick());
+        assertEquals("Next 1/1", text(screen, R.id.btnNext));
     }
 
     private <T extends Activity> T open(Class<T> screen, String title) {

@@ -204,7 +204,7 @@ public class JptTest extends AppTest {
     // ---- jobs 50-54: the five bid screens ----
 
     @Test
-    public void lowHighBidsOnOneToFive() {
+    public void lowHighBidsOnTheLowThenTheHighSet() {
         login("ravi01");
         JptSlActivity sl = play(1, LOW_HIGH);
         Intent started = sl.getIntent();
@@ -229,6 +229,14 @@ public class JptTest extends AppTest {
         assertEquals("4950", balance());
         waitFor(() -> text(sl, R.id.amt).equals("4950.0"));
         assertEquals(View.GONE, sl.findViewById(R.id.submit_area).getVisibility());
+
+        // The high set: 6 to 9 and 0.
+        ((MaterialCheckBox) sl.findViewById(R.id.odd_check)).setChecked(false);
+        ((MaterialCheckBox) sl.findViewById(R.id.even_check)).setChecked(true);
+        type(sl, R.id.point, "10");
+        sl.findViewById(R.id.btn_add).performClick();
+        submit(sl, "5", "50");
+        assertEquals(List.of("6:10", "7:10", "8:10", "9:10", "0:10"), bids().subList(5, 10));
     }
 
     @Test
@@ -296,6 +304,13 @@ public class JptTest extends AppTest {
                 "46:10", "47:10", "48:10", "49:10", "57:10", "67:10", "74:10", "77:10", "87:10", "97:10"), sorted(bids()));
         assertEquals("4800", balance());
         waitFor(() -> text(dbj, R.id.amt).equals("4800.0"));
+
+        // Equal digits: the reversed pair is the same jodi, carted once.
+        type(dbj, R.id.left_digit, "6");
+        type(dbj, R.id.right_digit, "6");
+        type(dbj, R.id.point, "10");
+        dbj.findViewById(R.id.btn_add).performClick();
+        assertEquals("19", text(dbj, R.id.total_bd));
     }
 
     static List<String> sorted(List<String> list) {

@@ -90,11 +90,15 @@ public class StrBidsTest extends StarLineTest {
         sl.findViewById(R.id.odd_check).performClick();
         type(sl, R.id.point, "10");
         sl.findViewById(R.id.btn_add).performClick();
-        assertEquals("5", text(sl, R.id.total_bd));
+        sl.findViewById(R.id.odd_check).performClick();
+        sl.findViewById(R.id.even_check).performClick();
+        type(sl, R.id.point, "10");
+        sl.findViewById(R.id.btn_add).performClick();
+        assertEquals("10", text(sl, R.id.total_bd));
 
         assertEquals("Congratulation ! Game Successful Play !", submitThroughPreview(sl));
-        assertEquals("1:10 2:10 3:10 4:10 5:10", bids("2"));
-        assertEquals(4950, balance("ravi01"));
+        assertEquals("1:10 2:10 3:10 4:10 5:10 6:10 7:10 8:10 9:10 0:10", bids("2"));
+        assertEquals(4900, balance("ravi01"));
     }
 
     @Test

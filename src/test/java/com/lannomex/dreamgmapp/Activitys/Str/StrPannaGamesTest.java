@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lannomex.dreamgmapp.Activitys.Wlt.WltActivity;
 import com.lannomex.dreamgmapp.R;
@@ -154,6 +155,13 @@ public class StrPannaGamesTest extends StarLineTest {
         assertEquals("123:10 128:10 178:10 678:10 236:10 367:10 137:10 268:10", bids("2"));
         assertEquals(4920, balance("ravi01"));
         waitFor(() -> text(pf, R.id.wallet_am).equals("4920/-"));
+        type(pf, R.id.single_digit, "121");
+        type(pf, R.id.point, "10");
+        pf.findViewById(R.id.btn_add).performClick();
+        assertEquals("Invalid Pana !", ((TextView) pf.findViewById(R.id.single_digit)).getError().toString());
+        type(pf, R.id.single_digit, "111");
+        pf.findViewById(R.id.btn_add).performClick();
+        assertEquals("SUBMIT BID (40)", text(pf, R.id.btn_submit));
 
         pf.findViewById(R.id.wallet_am).performClick();
         assertEquals(WltActivity.class.getName(), nextStarted(pf).getComponent().getClassName());

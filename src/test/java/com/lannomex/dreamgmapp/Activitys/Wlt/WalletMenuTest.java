@@ -34,6 +34,7 @@ public class WalletMenuTest extends AppTest {
         assertEquals("5000.0", text(addFunds, R.id.amt));
         Activity requests = open(wallet, R.id.fund_request, FndRstActivity.class);
         waitFor(() -> text(requests, R.id.amt).equals("5000.0"));
+        assertEquals("Fund Request", text(requests, R.id.title));
         // The winning history row: BidHistoryTest.walletsWinningHistoryShowsOnlyTheWins.
     }
 }
