@@ -48,6 +48,7 @@ public class AcSmtActivity extends AppCompatActivity {
     MaterialButton btnNext,btnPrev;
     SwipeRefreshLayout swipeRefreshLayout;
     int currentPage = 1;
+    int loadedPage = 1;
     int limit= 10;
     int totalPage =0;
     StmtAdapter trHtrAdapter;
@@ -149,8 +150,14 @@ public class AcSmtActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StmtResponse> call, Response<StmtResponse> response) {
                 dialogBox.CloseLoader();
+                if (!response.isSuccessful() || response.body() == null) {
+                    currentPage = loadedPage;
+                    setPreviousStatus();
+                    return;
+                }
                 trHtrModelList.clear();
                 totalPage = Integer.parseInt(response.body().getTotal_pages());
+                loadedPage = currentPage;
                 trHtrModelList = new ArrayList<>();
                 trHtrModelList = response.body().getMrksModelList();
                 trHtrAdapter = new StmtAdapter(AcSmtActivity.this, trHtrModelList);
@@ -176,6 +183,8 @@ public class AcSmtActivity extends AppCompatActivity {
                 dialogBox.CloseLoader();
                 Log.d("TAG", "getFndRequestHistory: Fail: "+t.getMessage());
                 Log.d("TAG", "onFailure: " + t.getMessage());
+                currentPage = loadedPage;
+                setPreviousStatus();
             }
         });
 
