@@ -98,7 +98,9 @@ public class AdBnkDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
                 dialogBox.CloseLoader();
-                if(response.body().getCode().equals("success")){
+                if(response.body() == null){
+                    Toast.makeText(AdBnkDetailsActivity.this, ""+response.code()+" "+response.message(), Toast.LENGTH_SHORT).show();
+                }else if("success".equals(response.body().getCode())){
                     getUserInfo();
                     dialogBox.ShowDialogBox(response.body().getMessage(),"success");
                 }else{
