@@ -75,7 +75,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         adminInfoModelCall.enqueue(new Callback<AdminInfoModel>() {
             @Override
             public void onResponse(Call<AdminInfoModel> call, Response<AdminInfoModel> response) {
-                mobile_no.setText("Mobile: "+response.body().getMobile_two());
+                if(response.body()!=null){
+                    mobile_no.setText("Mobile: "+response.body().getMobile_two());
+                }
             }
 
             @Override
@@ -107,7 +109,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 dialogBox.CloseLoader();
-                dialogBox.ShowDialogBox("Sorry Mobile No. Does Not Exist","error");
+                dialogBox.ShowDialogBox("Network error. Please check your connection and try again.","error");
             }
         });
     }
@@ -124,16 +126,16 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SmsResponse> call, Response<SmsResponse> response) {
                 SmsResponse smsResponse = response.body();
-                if(smsResponse.getType().equals("success")){
+                if(smsResponse!=null && "success".equals(smsResponse.getType())){
                     dialogBox.ShowDialogBox("Userid And Password Successful Send Your Register Mobile.","success");
                 }else{
-                    Log.d("message",smsResponse.getType());
+                    Log.d("message",smsResponse!=null ? String.valueOf(smsResponse.getType()) : "HTTP "+response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<SmsResponse> call, Throwable t) {
-
+                dialogBox.ShowDialogBox("Network error. Userid and password could not be sent, please try again.","error");
             }
         });
     }
@@ -144,7 +146,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         responseCall.enqueue(new Callback<RstResponse>() {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
-                email_id.setText("Email: "+response.body().getResponse());
+                if(response.body()!=null){
+                    email_id.setText("Email: "+response.body().getResponse());
+                }
             }
 
             @Override
