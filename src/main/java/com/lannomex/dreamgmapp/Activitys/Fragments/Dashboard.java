@@ -177,6 +177,9 @@ public class Dashboard extends Fragment {
             @Override
             public void onResponse(Call<AdminInfoModel> call, Response<AdminInfoModel> response) {
                 AdminInfoModel adminInfoModel = response.body();
+                if (adminInfoModel == null) {
+                    return;
+                }
                 whatsapp_no.setText(adminInfoModel.getMobile_one());
                 mobile_nos.setText(adminInfoModel.getMobile_two());
 
@@ -198,6 +201,9 @@ public class Dashboard extends Fragment {
             @Override
             public void onResponse(Call<MrkResponse> call, Response<MrkResponse> response) {
                 dialogBox.CloseLoader();
+                if (response.body() == null) {
+                    return;
+                }
                 marketsModelList.clear();
                 marketsModelList = response.body().getMarketsModelList();
                 Log.d("TAG", "onResponse Market Count : "+marketsModelList.size());
@@ -214,6 +220,7 @@ public class Dashboard extends Fragment {
 
             @Override
             public void onFailure(Call<MrkResponse> call, Throwable t) {
+                dialogBox.CloseLoader();
                 Log.d("M", "onFailure: "+t.getMessage());
             }
         });
