@@ -90,6 +90,7 @@ public class GmsRtActivity extends BaseActivity {
             public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                 // A new adapter is built for each response instead of updating the old one. A
                 // repeated call would simply swap in the newer list.
+                if (response.body() == null) return;
                 gmsRtModelList = response.body().getGameRateList();
                 gmsRtAdapter = new GmsRtAdapter(GmsRtActivity.this, gmsRtModelList);
                 main_game_ratio.setAdapter(gmsRtAdapter);
@@ -108,6 +109,7 @@ public class GmsRtActivity extends BaseActivity {
             public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                // Same pattern as the main list, but from the starline rate endpoint into the
                // starline view.
+               if (response.body() == null) return;
                gmsStRtModelList = response.body().getGameRateList();
                gmsStRtAdapter = new GmsRtAdapter(GmsRtActivity.this,gmsStRtModelList);
                 starline_game_ratio.setAdapter(gmsStRtAdapter);
@@ -124,6 +126,7 @@ public class GmsRtActivity extends BaseActivity {
             @Override
             public void onResponse(Call<GameRateResponse> call, Response<GameRateResponse> response) {
                 // Same pattern again, from the jackpot rate endpoint into the jackpot view.
+                if (response.body() == null) return;
                 gmsJptRtModelList = response.body().getGameRateList();
                 gmsJptRtAdapter = new GmsRtAdapter(GmsRtActivity.this,gmsJptRtModelList);
                 jpt_game_ratio.setAdapter(gmsJptRtAdapter);
