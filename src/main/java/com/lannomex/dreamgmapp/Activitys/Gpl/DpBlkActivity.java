@@ -441,8 +441,8 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * Posts the whole cart in one request. On "success" it empties the cart, re-renders it and
-     * refreshes the balance. Any other code shows the server message, and a null body changes
-     * nothing.
+     * refreshes the balance. Any other code shows the server message, and a null body only closes
+     * the loader.
      */
     private void PlayGames() {
         dialogBox.ShowLoader(false, false);
@@ -450,6 +450,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         // The list must be empty before UpdateCartData, so the re-render hides the
@@ -458,7 +459,6 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -469,7 +469,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -671,6 +671,8 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // a Toast needs a Looper, so show it on the main thread
                     runOnUiThread(new Runnable() {
@@ -695,6 +697,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -896,7 +899,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * Overwrites wlt_amt with the stored balance. Any deduction made in memory by checkNum is
-     * replaced whenever this runs, including after every getUserInfo response.
+     * replaced whenever this runs; after a getUserInfo response the cart total is taken off again.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
@@ -916,8 +919,12 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user1 = response.body();
+                if (user1 == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user1);
                 setUserProfile();
+                wlt_amt -= total_pl_amt;
             }
 
             @Override
@@ -933,7 +940,8 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
      */
     @Override
     public void DeleteCart(int position) {
-        crtModelList.remove(position);
+        CrtModel removed = crtModelList.remove(position);
+        wlt_amt += Float.parseFloat(removed.getPoint());
         UpdateCartData();
     }
 
@@ -956,8 +964,15 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance each time the screen comes back to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(DpBlkActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(DpBlkActivity.this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
