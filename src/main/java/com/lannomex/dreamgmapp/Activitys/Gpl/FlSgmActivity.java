@@ -413,13 +413,15 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -598,8 +600,8 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
             @Override
             public void run() {
                 try {
-                    // The loop ends on interrupt. An interrupt during sleep throws, which lands in
-                    // the catch below and shows its message.
+                    // The loop ends on interrupt. An interrupt during sleep throws, which ends the
+                    // thread quietly below.
                     while (!isInterrupted()) {
                         Thread.sleep(1000);
                         runOnUiThread(new Runnable() {
@@ -631,6 +633,8 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // A toast can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -654,9 +658,10 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
 
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Tapping outside does not dismiss the dialog. The only way out is the OK button, which
-        // leaves this screen.
+        // Neither Back nor tapping outside dismisses the dialog. The only way out is the OK button,
+        // which leaves this screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -748,13 +753,14 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * This overwrites wlt_amt with the stored balance. Any amount already taken off locally for
-     * cart entries is replaced whenever a user refresh returns.
+     * This sets wlt_amt to the stored balance less the points already in the cart, so amounts
+     * taken off locally for cart entries are kept whenever a user refresh returns.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText("" + wlt_amt);
+        float balance = Float.parseFloat(user.getPnt());
+        wlt_amt = balance - total_pl_amt;
+        amt.setText("" + balance);
     }
 
     /**
@@ -768,6 +774,9 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User fetchedUser = response.body();
+                if (fetchedUser == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(fetchedUser);
                 setUserProfile();
             }
@@ -780,6 +789,7 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -804,7 +814,14 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
 
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(FlSgmActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(FlSgmActivity.this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
