@@ -341,6 +341,8 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
 
             }
@@ -348,7 +350,7 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -550,7 +552,7 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
                 try {
                     while (!isInterrupted()) {
                         // The first check runs one second after start. An interrupt that arrives
-                        // during this sleep ends the loop through the catch below.
+                        // during this sleep ends the loop quietly through the catch below.
                         Thread.sleep(1000);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -582,6 +584,8 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // A toast can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -605,8 +609,9 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // Only outside touches are blocked; the dialog is still cancelable in other ways.
+        // Neither Back nor outside touches dismiss the dialog.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -716,9 +721,10 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // user.getPnt() must parse as a float. Each call resets wlt_amt to the stored balance.
+        // user.getPnt() must parse as a float. Each call sets wlt_amt to the stored balance minus
+        // the current cart total.
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + amts);
     }
 
@@ -733,8 +739,10 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User userData = response.body();
-                sharedPrefrense.SaveUser(userData);
-                setUserProfile();
+                if (userData != null) {
+                    sharedPrefrense.SaveUser(userData);
+                    setUserProfile();
+                }
             }
 
             @Override
@@ -749,6 +757,7 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -783,10 +792,17 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // The balance is fetched again every time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
