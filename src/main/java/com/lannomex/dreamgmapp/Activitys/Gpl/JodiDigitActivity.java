@@ -80,7 +80,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
     /**
      * Spendable balance as seen by this screen; each accepted bid lowers it, and every server
-     * refresh in setUserProfile overwrites it with the stored user's balance.
+     * refresh in setUserProfile sets it to the stored user's balance less the cart total.
      */
     float wlt_amt = 0;
 
@@ -213,12 +213,16 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
                             if (Integer.parseInt(small) >= 10) {
                                 InsertDataTmpData(playDates, newgame_types, singleDigits, small, uid, mrk_id, gameName, gameInfo);
                             } else {
+                                wlt_amt = wlt_amt + Float.parseFloat(small);
+                                dumyWltAmt = dumyWltAmt - Float.parseFloat(small);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
                             }
 
                         } else {
+                            wlt_amt = wlt_amt + Float.parseFloat(small);
+                            dumyWltAmt = dumyWltAmt - Float.parseFloat(small);
                             showNoNetworkConnection();
                         }
                     } else {
@@ -278,7 +282,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
                 total_amt_tv.setText("" + total_pl_amts);
                 wlt_before_deduction.setText(user.getPnt());
-                // Shows the local balance, which already has every stake added this session
+                // Shows the local balance, which already has every stake in the cart
                 // deducted.
                 wlt_after_deduction.setText("" + wlt_amt);
 
@@ -407,13 +411,15 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
 
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -654,6 +660,8 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -679,8 +687,9 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Outside touches do not close the dialog; its OK button leaves the screen.
+        // Neither Back nor outside touches close the dialog; its OK button leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -789,10 +798,10 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // Replaces any local deductions with the stored balance; the user's balance must be
+        // Sets the stored balance less the cart stakes; the user's balance must be
         // numeric text.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText("" + wlt_amt);
+        wlt_amt = Float.parseFloat(user.getPnt()) - total_pl_amt;
+        amt.setText("" + Float.parseFloat(user.getPnt()));
 
     }
 
@@ -805,8 +814,12 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
 
-                // The response body is saved as it comes, before setUserProfile reads it back.
+                // A null body (HTTP error) is skipped; otherwise it is saved before setUserProfile
+                // reads it back.
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
 
@@ -823,6 +836,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be a valid index in crtModelList.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -851,7 +865,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
     @Override
     protected void onStop() {
         super.onStop();
-        // Removes the receiver registered in onStart and onResume.
+        // Removes the receiver (onResume re-registers it only after unregistering).
         LocalBroadcastManager.getInstance(JodiDigitActivity.this).unregisterReceiver(mReceiver);
     }
 
@@ -860,7 +874,14 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance every time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(JodiDigitActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(JodiDigitActivity.this).registerReceiver((mReceiver), new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
