@@ -463,13 +463,15 @@ public class OeActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -717,6 +719,8 @@ public class OeActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted when the market closes or the screen is destroyed; nothing to show
                 } catch (Exception e) {
                     // Toasts need a looper, so show it on the UI thread
                     runOnUiThread(new Runnable() {
@@ -741,7 +745,7 @@ public class OeActivity extends BaseActivity implements CrtListner {
 
 
         // Interrupting first stops the loop from posting further checks. An interrupt that lands
-        // during sleep reaches the catch below, which shows the exception message as a toast.
+        // during sleep ends the thread without a toast.
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
@@ -750,6 +754,7 @@ public class OeActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -865,11 +870,11 @@ public class OeActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
 
         user = sharedPrefrense.getUser();
-        // This overwrites wlt_amt with the stored balance and replaces any local deductions made
-        // while filling the cart. Every getUserInfo response arrives here, including the ones from
+        // This resets wlt_amt to the stored balance less the cart total, so local deductions made
+        // while filling the cart are kept. Every getUserInfo response arrives here, including the ones from
         // onResume and the balance broadcast.
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText(amts+"");
 
     }
@@ -884,9 +889,12 @@ public class OeActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
 
-                // The response body is saved as is, then the header balance and wlt_amt are
-                // reloaded from it.
+                // A null body (HTTP error) is skipped; otherwise it is saved, then the header
+                // balance and wlt_amt are reloaded from it.
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
 
                 sharedPrefrense.SaveUser(user);
 
@@ -904,6 +912,7 @@ public class OeActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // Drops the entry and recomputes the totals and the submit area through UpdateCartData.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -938,11 +947,18 @@ public class OeActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         getUserInfo();
 
         Log.d("TAG", "onResume: Hii Iam Come Again");
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
 
         super.onResume();
