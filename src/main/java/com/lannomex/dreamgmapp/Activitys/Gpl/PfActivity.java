@@ -208,7 +208,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
                     point.setError("Point Required !");
                     point.requestFocus();
                     point.setFocusable(true);
-                } else if (checkBalance(points)) {
+                } else if (wallet_amount > Integer.parseInt(points)) {
                     if (isInternetConnction()) {
                         if (Integer.parseInt(points) >= 10) {
                             // isDigitExist guarantees an entry from the three-digit panna list,
@@ -434,6 +434,8 @@ public class PfActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
             }
 
@@ -671,6 +673,8 @@ public class PfActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // the closed-market dialog or onDestroy stopped the polling; nothing to show
                 } catch (Exception e) {
                     // a Toast needs a Looper, so show it on the main thread
                     runOnUiThread(new Runnable() {
@@ -697,6 +701,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
         final AlertDialog alertDialog = warning.create();
         // Touching outside cannot dismiss it; only the button leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -757,6 +762,12 @@ public class PfActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
@@ -768,10 +779,12 @@ public class PfActivity extends BaseActivity implements CrtListner {
         walletCall.enqueue(new Callback<RstResponse>() {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
-                // Replaces the local balance with the server value, which arrives as a numeric
-                // string.
-                wallet_amount = Integer.parseInt(response.body().getResponse());
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                // Sets the local balance to the server value, which arrives as a numeric
+                // string, less the points held for the cart; the label shows the server value.
+                if (response.body() != null) {
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount_tv.setText(Integer.parseInt(response.body().getResponse()) + "/-");
+                }
             }
 
             @Override
