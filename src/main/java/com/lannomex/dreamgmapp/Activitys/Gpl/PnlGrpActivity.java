@@ -301,8 +301,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
                     }
                     total_amt_tv.setText(total_pl_amts + "");
                     wlt_before_deduction.setText(user.getPnt());
-                    // wlt_amt has been reduced by each entry's points in addInCart, until the next
-                    // server refresh resets it.
+                    // wlt_amt has been reduced by the points of every entry in the cart.
                     wlt_after_deduction.setText("" + wlt_amt);
 
                     btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -471,7 +470,9 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         List<String> finaldata =  new ArrayList<>();
 
         for (int i=0; i<dummy.size(); i++){
-            finaldata.add(dummy.get(i));
+            if (!finaldata.contains(dummy.get(i))) {
+                finaldata.add(dummy.get(i));
+            }
         }
 
         // Sorting fixes the order in which entries are charged. When the balance runs short, the
@@ -520,7 +521,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         // Repeated digits produce repeated combinations. "111" yields 111, 116, 166 and 666 across
         // the eight lists, and only these four go into the cart.
         List<String> fnlList = removeDuplicates(finalNumberList);
-        // The repeats were charged above but are not added: give their points back.
+        // Any repeats charged above are not added: give their points back.
         wlt_amt += (finalNumberList.size() - fnlList.size()) * Float.parseFloat(pnts);
         Collections.sort(fnlList);
 
@@ -638,13 +639,15 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", ""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -869,6 +872,8 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // a Toast must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -891,8 +896,9 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Touching outside does not dismiss the warning; OK leaves the screen.
+        // Neither touching outside nor Back dismisses the warning; OK leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1007,10 +1013,11 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // pnt must parse as a float. This overwrites wlt_amt, so local deductions made in
-        // addInCart are replaced by the stored balance.
+        // pnt must parse as a float. wlt_amt becomes the stored balance less the points held in
+        // the cart.
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText("" + wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     public void getUserInfo() {
@@ -1020,8 +1027,9 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // The fetched user replaces the stored one before wlt_amt and the balance label
-                // are refreshed from it; a failed call changes nothing.
+                // are refreshed from it; a failed call or an empty body changes nothing.
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -1035,6 +1043,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be a valid index of crtModelList; totals are recalculated afterwards.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -1057,8 +1066,17 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(PnlGrpActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(PnlGrpActivity.this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
