@@ -477,6 +477,8 @@ public class SlActivity extends BaseActivity implements CrtListner {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
 
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
 
             }
@@ -484,7 +486,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", ""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -756,6 +758,8 @@ public class SlActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // a toast can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -783,9 +787,10 @@ public class SlActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // Touching outside does not dismiss the warning; only OK closes it, and that also finishes
-        // the screen.
+        // Neither touching outside nor Back dismisses the warning; only OK closes it, and that
+        // also finishes the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -907,13 +912,13 @@ public class SlActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * Resets wlt_amt from the saved user's points. Deductions made by addInCart last only until
-     * the next refresh.
+     * Resets wlt_amt from the saved user's points, less the points already held in the cart.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText(wlt_amt + "");
+        wlt_amt -= total_pl_amt;
 
 
     }
@@ -929,8 +934,10 @@ public class SlActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User users = response.body();
-                sharedPrefrense.SaveUser(users);
-                setUserProfile();
+                if (users != null) {
+                    sharedPrefrense.SaveUser(users);
+                    setUserProfile();
+                }
 
             }
 
@@ -949,6 +956,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
 
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
 
@@ -989,11 +997,20 @@ public class SlActivity extends BaseActivity implements CrtListner {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
