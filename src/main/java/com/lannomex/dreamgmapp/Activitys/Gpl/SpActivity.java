@@ -253,7 +253,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
                 String single_digits = digit.getText().toString();
                 String points = point.getText().toString();
 
-                if (single_digits.length()!=3){
+                if (single_digits.length()!=3 || !checkNumberExist(single_digits)){
                     digit.setError("Invalid Pana !");
                     digit.requestFocus();
                     digit.setFocusable(true);
@@ -277,11 +277,15 @@ public class SpActivity extends BaseActivity implements CrtListner{
                                 // string.
                                 InsertDataTmpData(playDates, newgame_types,single_digits,points,uid,mrk_id,gameName,gameInfo);
                             }else{
+                                wlt_amt = wlt_amt + Float.parseFloat(points);
+                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
                             }
                         }else{
+                            wlt_amt = wlt_amt + Float.parseFloat(points);
+                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }else{
@@ -454,6 +458,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
 
+                dialogBox.CloseLoader();
                 if (response.body()!=null) {
                     if (response.body().getCode().equals("success")) {
 
@@ -463,7 +468,6 @@ public class SpActivity extends BaseActivity implements CrtListner{
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -474,7 +478,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", ""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -709,6 +713,8 @@ public class SpActivity extends BaseActivity implements CrtListner{
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -733,9 +739,10 @@ public class SpActivity extends BaseActivity implements CrtListner{
         MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Touching outside does not dismiss the dialog. The only way out is the OK button, which
-        // leaves the screen.
+        // Neither touching outside nor Back dismisses the dialog. The only way out is the OK
+        // button, which leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -857,16 +864,17 @@ public class SpActivity extends BaseActivity implements CrtListner{
 
     private void setUserProfile(){
         user = sharedPrefrense.getUser();
-        // Overwrites wlt_amt with the stored balance. Any deductions checkBalance made for bids
-        // not yet submitted are reset whenever this runs, for example after getUserInfo returns.
+        // Overwrites wlt_amt with the stored balance, then takes off the stakes of bids not yet
+        // submitted, so it stays correct whenever this runs, for example after getUserInfo returns.
         // The stored point value must parse as a float.
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText(""+wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     /**
-     * The response body is saved as returned and the balance is reloaded from it. On failure the
-     * cached user stays unchanged.
+     * The response body is saved as returned and the balance is reloaded from it. On failure or an
+     * empty body the cached user stays unchanged.
      */
     public void getUserInfo(){
         User user = sharedPrefrense.getUser();
@@ -875,6 +883,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user1 = response.body();
+                if (user1 == null) return;
                 sharedPrefrense.SaveUser(user1);
                 setUserProfile();
             }
@@ -890,6 +899,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
 
@@ -934,8 +944,17 @@ public class SpActivity extends BaseActivity implements CrtListner{
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver
                 (mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
