@@ -416,13 +416,15 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -638,7 +640,7 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (InterruptedException e) {
-                    // interrupted by showCloseMarketDiloagbox to stop polling
+                    // interrupted by showCloseMarketDiloagbox or onDestroy to stop polling
                 } catch (Exception e) {
                     Toast.makeText(SpBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -659,6 +661,7 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
         // The warning cannot be dismissed by tapping outside. Its OK button is the only way out,
         // and it leaves the activity.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -866,13 +869,13 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Replaces wlt_amt with the stored points. Any local deductions for entries still in the cart
-     * are not kept after a refresh.
+     * Sets wlt_amt to the stored points less the total of the entries still in the cart.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText("" + wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     public void getUserInfo() {
@@ -887,8 +890,9 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // The response body is saved as the current user and then read back into the
-                // balance shown on screen.
+                // balance shown on screen; an empty body changes nothing.
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -901,10 +905,11 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Removes the entry and recomputes the totals. wlt_amt is left as it is.
+     * Removes the entry, gives its points back to wlt_amt and recomputes the totals.
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -941,12 +946,22 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
 
     @Override
     protected void onResume() {
-        // Each return to the screen refetches the user, which resets wlt_amt to the stored points.
+        // Each return to the screen refetches the user, which resets wlt_amt to the stored points
+        // less the cart total.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver),
                 new IntentFilter("myCallBack")
         );
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
