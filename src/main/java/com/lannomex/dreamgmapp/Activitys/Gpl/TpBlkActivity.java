@@ -90,7 +90,7 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
     MaterialButton submit_btn;
     /**
      * Starts from the stored balance and drops by each stake accepted in checkBalance.
-     * setUserProfile resets it.
+     * setUserProfile reloads it and takes off the staked total.
      */
     float wlt_amt = 0;
     RecyclerView recyclerView;
@@ -468,8 +468,7 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
                 total_amt_tv.setText(""+total_pl_amts);
                 // This is the stored balance string from the last loaded profile, shown unchanged.
                 wlt_before_deduction.setText(user.getPnt());
-                // wlt_amt already has each accepted stake taken off by checkBalance, unless
-                // setUserProfile has reloaded it since then.
+                // wlt_amt already has each stake held in the cart taken off.
                 wlt_after_deduction.setText(""+wlt_amt);
 
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -542,13 +541,15 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
                     }else{
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
+                }else{
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -762,6 +763,8 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // A Toast can only be shown from a Looper thread
                     runOnUiThread(new Runnable() {
@@ -786,11 +789,12 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
         shr_intent.setView(shr_view);
         final AlertDialog alertDialog = shr_intent.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The OK button is the only way out, because outside touches do not cancel this
-                // dialog.
+                // The OK button is the only way out, because neither outside touches nor Back
+                // cancel this dialog.
                 onBackPressed();
                 finish();
             }
@@ -998,10 +1002,11 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user=sharedPrefrense.getUser();
-        // Overwrites wlt_amt with the saved balance. Any local deductions made by checkBalance
-        // since the last reload are lost. getPnt must parse as a float.
+        // Sets wlt_amt to the saved balance less the staked total held in dumyWltAmt.
+        // getPnt must parse as a float.
         wlt_amt=Float.parseFloat(user.getPnt());
         amt.setText(""+wlt_amt);
+        wlt_amt-=dumyWltAmt;
     }
     public void getUserInfo(){
         User user1 = sharedPrefrense.getUser();
@@ -1010,8 +1015,9 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // The response body is saved as it is, then reloaded into wlt_amt and the balance
-                // label. On failure nothing changes and the previous balance stays.
+                // label. On failure or an empty body nothing changes and the previous balance stays.
                 User sUser = response.body();
+                if (sUser == null) return;
                 sharedPrefrense.SaveUser(sUser);
                 setUserProfile();
             }
@@ -1025,6 +1031,7 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -1048,8 +1055,17 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance each time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(thread!=null){
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
