@@ -416,6 +416,7 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
 
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
@@ -425,7 +426,6 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -436,7 +436,7 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -643,6 +643,8 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     //toasts must be shown from the UI thread
                     runOnUiThread(() -> Toast.makeText(TwoDpActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show());
@@ -661,8 +663,9 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Taps outside do not dismiss the warning; the ok button leaves the activity.
+        // Taps outside and Back do not dismiss the warning; the ok button leaves the activity.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -769,10 +772,10 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // Resets wlt_amt from the stored wallet, replacing any deductions addInCart made since the
-        // last refresh.
+        // Resets wlt_amt from the stored wallet, less the points already held in the cart.
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText("" + wlt_amt);
+        wlt_amt -= total_pl_amt;
     }
 
     //fetch the latest user data and refresh the wallet amount
@@ -787,6 +790,7 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return; // an HTTP error has no body; keep the stored user
                 sharedPrefrense.SaveUser(user);
                 setUserProfile(); //set wlt_amt to User WLT Amt in Decimal Format
             }
@@ -801,6 +805,7 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
     public void DeleteCart(int position) {
         // position must be a valid index into crtModelList; the totals and the adapter are rebuilt
         // afterwards.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -836,10 +841,17 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
         // The wallet is refreshed every time the activity returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver),
                 new IntentFilter("myCallBack")
         );
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
 
