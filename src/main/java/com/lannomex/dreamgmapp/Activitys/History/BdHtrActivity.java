@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
      * response arrives.
      */
     int currentPage = 1, limit = 10, totalPage = 0;
+    int shownPage = 1;
     RelativeLayout not_found;
     ImageView btn_back;
     TextView title;
@@ -318,10 +320,12 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
         mrkNameResponseCall.enqueue(new Callback<MrkNameResponse>() {
             @Override
             public void onResponse(Call<MrkNameResponse> call, Response<MrkNameResponse> response) {
-                // The new list from the response body replaces this empty one. A null body throws
-                // here.
+                // The new list from the response body replaces this empty one. A null body keeps
+                // the empty list.
                 mrkNameModelList = new ArrayList<>();
-                mrkNameModelList = response.body().getMarketListResponse();
+                if (response.body() != null) {
+                    mrkNameModelList = response.body().getMarketListResponse();
+                }
             }
 
             @Override
@@ -350,8 +354,12 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             public void onResponse(Call<BdHtrsResponse> call, Response<BdHtrsResponse> response) {
                 dialogBox.CloseLoader();
                 Log.d("d", "onResponse: "+ String.valueOf(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // total_pages arrives as text and has to parse as an int, or the callback throws
                 // while the loader is already closed.
+                shownPage = currentPage;
                 totalPage = Integer.parseInt(response.body().total_pages);
                 bdHtrsModelList = response.body().getBdHtrsModelList();
                 // A new adapter is made for each page, so the list shows only the current page and
@@ -377,6 +385,8 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
                 Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                currentPage = shownPage;
+                Toast.makeText(BdHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
 
