@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class BdnHtrActivity extends BaseActivity {
 
         // Today's date in dd-MM-yyyy, the same format onDateSet produces, so both can go to the
         // server as they are.
-        String dateNow = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        String dateNow = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
         if (isInternetConnction()){
             // getUr_id() must be numeric text, or parseInt throws before any request is made.
             getAllBiddingHistory(Integer.parseInt(user.getUr_id()), dateNow, option);
@@ -155,16 +156,21 @@ public class BdnHtrActivity extends BaseActivity {
             @Override
             public void onResponse(Call<BdnRstResponse> call, Response<BdnRstResponse> response) {
                 // The old list is emptied before the new one from the body replaces it. A null
-                // body throws on the line after.
+                // body leaves the list empty.
                 bdnModelList.clear();
-                bdnModelList = response.body().getBiddingList();
+                if (response.body() != null) {
+                    bdnModelList = response.body().getBiddingList();
+                }
                 bdnAdapter = new BdnAdapter(BdnHtrActivity.this, bdnModelList);
                 recyclerView.setAdapter(bdnAdapter);
             }
 
             @Override
             public void onFailure(Call<BdnRstResponse> call, Throwable t) {
-
+                bdnModelList.clear();
+                bdnAdapter = new BdnAdapter(BdnHtrActivity.this, bdnModelList);
+                recyclerView.setAdapter(bdnAdapter);
+                Toast.makeText(BdnHtrActivity.this, "Could not load history", Toast.LENGTH_SHORT).show();
             }
         });
     }
