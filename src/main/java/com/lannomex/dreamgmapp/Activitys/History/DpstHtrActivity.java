@@ -1,6 +1,7 @@
 package com.lannomex.dreamgmapp.Activitys.History;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,10 @@ public class DpstHtrActivity extends BaseActivity {
         responseCall.enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(DpstHtrActivity.this, "Could not load deposit history", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 trModelList = response.body().getTransactionModelList();
                 transactionAdapter = new TrsAdapter(DpstHtrActivity.this, trModelList);
                 recyclerView.setAdapter(transactionAdapter);
@@ -84,7 +89,7 @@ public class DpstHtrActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
-
+                Toast.makeText(DpstHtrActivity.this, "Could not load deposit history", Toast.LENGTH_SHORT).show();
             }
         });
     }
