@@ -46,6 +46,7 @@ public class FndRstHtrActivity extends BaseActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     String option, status;
     int currentPage = 1;
+    int loadedPage = 1;
     int limit = 10;
     int totalPage = 0;
     StmtAdapter<StmtList> trHtrAdapter;
@@ -122,7 +123,13 @@ public class FndRstHtrActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StmtResponse> call, Response<StmtResponse> response) {
                 dialogBox.CloseLoader();
+                if (!response.isSuccessful() || response.body() == null) {
+                    currentPage = loadedPage;
+                    setPreviousStatus();
+                    return;
+                }
                 totalPage = Integer.parseInt(response.body().getTotal_pages());
+                loadedPage = currentPage;
                 trHtrModelList = response.body().getMrksModelList();
                 trHtrAdapter = new StmtAdapter<>(FndRstHtrActivity.this, trHtrModelList);
                 bd_history_recycler_view.setAdapter(trHtrAdapter);
@@ -142,6 +149,8 @@ public class FndRstHtrActivity extends BaseActivity {
             public void onFailure(Call<StmtResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
                 Log.d("TAG", "getFndRequestHistory: Fail: " + t.getMessage());
+                currentPage = loadedPage;
+                setPreviousStatus();
             }
         });
     }
