@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -72,6 +73,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
     int currentPage = 1;
     int limit = 10;
     int totalPage = 0;
+    int shownPage = 1;
 
     LinearLayout filter;
 
@@ -114,7 +116,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currentPage>0){
+                if (currentPage>1){
                     --currentPage;
                     getFndRequestHistory();
                 }
@@ -291,7 +293,9 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             public void onResponse(Call<MrkNameResponse> call, Response<MrkNameResponse> response) {
                 // This replaces the list object, so an adapter built earlier keeps the old list.
                 mrkNameModelList = new ArrayList<>();
-                mrkNameModelList = response.body().getMarketListResponse();
+                if (response.body() != null) {
+                    mrkNameModelList = response.body().getMarketListResponse();
+                }
             }
             @Override
             public void onFailure(Call<MrkNameResponse> call, Throwable t) {
@@ -327,6 +331,10 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
                 dialogBox.CloseLoader();
                 // total_pages comes as text. Integer.parseInt throws NumberFormatException if it
                 // is not a number.
+                if (response.body() == null) {
+                    return;
+                }
+                shownPage = currentPage;
                 totalPage = Integer.parseInt(response.body().total_pages);
                 bdHtrsModelList = response.body().getBdHtrsModelList();
 
@@ -354,6 +362,8 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
                 Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                currentPage = shownPage;
+                Toast.makeText(JptBdHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
     }
