@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,6 +69,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
      * sets it.
      */
     int currentPage=1,limit=10,totalPage=0;
+    int shownPage = 1;
     RecyclerView bd_history_recycler_view;
     BottomSheetDialog bottomSheetDialog;
     /**
@@ -308,6 +310,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             @Override
             public void onResponse(Call<MrkNameResponse> call, Response<MrkNameResponse> response) {
                 mrkNameModelList =new ArrayList<>();
+                if (response.body() == null) return;
                 mrkNameModelList = response.body().getMarketListResponse();
 
             }
@@ -343,6 +346,8 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             public void onResponse(Call<BdHtrsResponse> call, Response<BdHtrsResponse> response) {
                 dialogBox.CloseLoader();
                 // total_pages arrives as a string and must parse as an int.
+                if (response.body() == null || response.body().total_pages == null) return;
+                shownPage = currentPage;
                 totalPage= Integer.parseInt(response.body().total_pages);
                 bdHtrsModelList = response.body().getBdHtrsModelList();
                 // A new adapter is built for each page, so rows are replaced rather than appended.
@@ -368,6 +373,8 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
                 Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                currentPage = shownPage;
+                Toast.makeText(StrBdActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -395,6 +402,7 @@ public void setPreviousStatus(){
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user1 = response.body();
+                if (user1 == null) return;
                 sharedPrefrense.SaveUser(user1);
                 setUserProfile();
             }
