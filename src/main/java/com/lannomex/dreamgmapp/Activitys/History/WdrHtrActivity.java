@@ -1,6 +1,7 @@
 package com.lannomex.dreamgmapp.Activitys.History;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,10 @@ public class WdrHtrActivity extends BaseActivity {
         responseCall.enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(WdrHtrActivity.this, "Could not load withdraw history", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 trModelList.clear();
                 // The list reference is replaced by the response list, so the clear above only
                 // empties the previous list.
@@ -95,7 +100,7 @@ public class WdrHtrActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
-
+                Toast.makeText(WdrHtrActivity.this, "Could not load withdraw history", Toast.LENGTH_SHORT).show();
             }
         });
     }
