@@ -1,6 +1,7 @@
 package com.lannomex.dreamgmapp.Activitys.History;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,10 @@ public class WdrRstHtrActivity extends BaseActivity {
         responseCall.enqueue(new Callback<TransactionResponse>() {
             @Override
             public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                if (response.body() == null) {
+                    Toast.makeText(WdrRstHtrActivity.this, "Could not load withdraw requests", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 transiactionModelList.clear();
                 // The response list replaces the field, and the adapter is rebuilt on it.
                 transiactionModelList = response.body().getTransactionModelList();
@@ -88,7 +93,7 @@ public class WdrRstHtrActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TransactionResponse> call, Throwable t) {
-
+                Toast.makeText(WdrRstHtrActivity.this, "Could not load withdraw requests", Toast.LENGTH_SHORT).show();
             }
         });
 
