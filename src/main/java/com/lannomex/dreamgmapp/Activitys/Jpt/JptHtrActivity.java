@@ -164,6 +164,9 @@ public class JptHtrActivity extends BaseActivity {
             public void onResponse(Call<JptHtrModelResponse> call, Response<JptHtrModelResponse> response) {
                 // Each response replaces the list and the adapter. On failure nothing changes, so
                 // the previous results stay on screen.
+                if (response.body() == null) {
+                    return;
+                }
                 jptHtrModelList.clear();
                 jptHtrModelList=response.body().getHistoryModelList();
                 jptHtrAdapter= new JptHtrAdapter(JptHtrActivity.this, jptHtrModelList);
