@@ -342,13 +342,15 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
 
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
 
 
@@ -534,7 +536,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
             public void run() {
                 try {
                     // Ticks once a second, and each tick's work is posted to the UI thread because
-                    // it touches views. The loop ends when showCloseMarketDiloagbox interrupts the
+                    // it touches views. The loop ends when showCloseMarketDiloagbox or onDestroy interrupts the
                     // thread, either at the isInterrupted check or by sleep throwing
                     // InterruptedException.
                     while (!thread.isInterrupted()) {
@@ -586,7 +588,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
                     }
 
                 } catch (InterruptedException e) {
-                    // the check stops once the market is closed
+                    // the check stops once the market is closed or the screen is destroyed
                 } catch (Exception e) {
                     Toast.makeText(JptJdBlkActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -623,6 +625,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -720,9 +723,8 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        // Replaces wlt_amt with the stored balance. Deductions made by checkBalance for items
-        // still in the cart are not reapplied here.
-        this.wlt_amt = amts;
+        // Replaces wlt_amt with the stored balance, less the stakes of items still in the cart.
+        this.wlt_amt = amts - dumyWltAmt;
         amt.setText("" + amts);
 
     }
@@ -734,6 +736,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 // set user object in shared preference
                 sharedPrefrense.SaveUser(user);
                 // set user profile data as points
@@ -749,6 +752,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be within the current list.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -756,9 +760,8 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is also registered in onResume, and a broadcast can reach it once per
-        // registration. The single unregister in onStop removes every registration of this
-        // receiver.
+        // onResume unregisters the receiver before registering it again, so a broadcast reaches it
+        // once. The unregister in onStop removes it.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
     }
 
@@ -769,11 +772,20 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
     }
