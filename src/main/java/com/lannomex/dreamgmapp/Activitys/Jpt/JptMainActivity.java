@@ -145,6 +145,7 @@ public class JptMainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JptMrkResponse> call, Response<JptMrkResponse> response) {
                 dialogBox.CloseLoader();
+                if (response.body()==null) return;
                 // The adapter is rebuilt around whatever list the response carries.
                 jptMrkModelList.clear();
                 jptMrkModelList=new ArrayList<>();
@@ -171,6 +172,7 @@ public class JptMainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JptGameRate> call, Response<JptGameRate> response) {
                 JptGameRate jptGameRate=response.body();
+                if (jptGameRate==null) return;
                 // Rates are shown as one-to-rate, so a single rate of 9 displays as "1-9".
                 single_rate.setText("1-"+jptGameRate.getSingle_rate());
                 jodi_rate.setText("1-"+jptGameRate.getJodi_rate());
@@ -186,13 +188,14 @@ public class JptMainActivity extends BaseActivity {
     //To Get And Save User InFo
     public void getUserInfo(){
         // Reloads the stored user from the server by its userid and saves the result. A failure
-        // keeps the stored copy.
+        // or an empty body keeps the stored copy.
         User user1= sharedPrefrense.getUser();
         Call<User> userCall= NetworkClient.getmInstance().getApi().getAllUser(user1.getUserid(), Variables.app_id);
         userCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user=response.body();
+                if (user==null) return;
                 sharedPrefrense.SaveUser(user);
             }
 
@@ -243,7 +246,8 @@ public class JptMainActivity extends BaseActivity {
         // after leaving it.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
-        //I am Registering Reciver BroadCast now
+        //I am Registering Reciver BroadCast now, once only
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,new IntentFilter("myCallBack"));
         super.onResume();
     }
