@@ -66,8 +66,8 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
     String market_names;
     CardView select_gms_type;
     /**
-     * This is the local balance. It drops as digits are added and is reset whenever the user is
-     * reloaded from storage.
+     * This is the local balance. It drops as digits are added and is set to the stored points less
+     * the cart total whenever the user is reloaded from storage.
      */
     float wlt_amt = 0;
     float dumyWltAmt = 0;
@@ -419,13 +419,15 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
 
+                }else{
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -660,6 +662,7 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) return;
                     // Toasts can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
                         @Override
@@ -703,11 +706,12 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog cannot be dismissed by touching outside it, so this button is the way
-                // out, and it leaves the screen.
+                // The dialog cannot be dismissed by touching outside it or by Back, so this button
+                // is the way out, and it leaves the screen.
                 onBackPressed();
                 finish();
             }
@@ -821,11 +825,12 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
         user  = sharedPrefrense.getUser();
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText(""+wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     /**
-     * This stores the returned user and rereads it, which resets wlt_amt to the server points and
-     * drops any local deductions made while adding digits. A failed call changes nothing and
+     * This stores the returned user and rereads it, which resets wlt_amt to the server points less
+     * the current cart total. A failed call or an empty body changes nothing and
      * leaves the stored user as it was.
      */
     public void getUserInfo(){
@@ -835,6 +840,7 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -851,6 +857,7 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -868,9 +875,16 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
+    }
+
+    @Override
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
