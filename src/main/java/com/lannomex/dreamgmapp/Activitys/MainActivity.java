@@ -332,14 +332,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the container and adds the transaction to the back stack. This runs from onCreate
+     * Replaces the container without adding the transaction to the back stack. This runs from onCreate
      * and again from every onResume.
      */
     private void setHomePage() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new Dashboard();
         transaction.replace(R.id.main_containers, fragment);
-        transaction.addToBackStack(null);
         transaction.commit();
         setMenuSelected("Home");
     }
@@ -406,6 +405,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AdminInfoModel> call, Response<AdminInfoModel> response) {
                 AdminInfoModel adminInfoModel = response.body();
+                if (adminInfoModel == null) return;
                 // mobile_one feeds the WhatsApp link and mobile_two feeds the dialer.
                 whatsapp_nos=adminInfoModel.getMobile_one();
                 mobile_nos=adminInfoModel.getMobile_two();
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity {
      * needed.
      */
     public void gotoForCall(){
-        String url=mobile_nos;
+        String url=mobile_nos!=null?mobile_nos:"";
         Uri call = Uri.parse("tel:"+url);
         Intent surf = new Intent(Intent.ACTION_DIAL, call);
         startActivity(surf);
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
             PackageManager packageManager = getPackageManager();
             Intent i = new Intent(Intent.ACTION_VIEW);
 
-            String url = "https://api.whatsapp.com/send?phone="+whatsapp_nos+"&text=" + URLEncoder.encode("Hello Admin..", "UTF-8");
+            String url = "https://api.whatsapp.com/send?phone="+(whatsapp_nos!=null?whatsapp_nos:"")+"&text=" + URLEncoder.encode("Hello Admin..", "UTF-8");
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
             if (i.resolveActivity(packageManager) != null) {                                   // if Whatsapp is installed, do this
@@ -463,6 +463,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 // The response must be saved before setUserInfo runs, because setUserInfo reads
                 // the user back from storage, not from the response.
                 sharedPrefrense.SaveUser(user);
