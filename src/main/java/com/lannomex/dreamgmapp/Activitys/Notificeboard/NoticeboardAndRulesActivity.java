@@ -102,6 +102,9 @@ public class NoticeboardAndRulesActivity extends BaseActivity {
             public void onResponse(Call<NoticeboardRules> call, Response<NoticeboardRules> response) {
                 dialogBox.CloseLoader();
                 NoticeboardRules noticeboardRules = response.body();
+                if (noticeboardRules == null) {
+                    return;
+                }
                 // Each section is a raw HTML string from the server, rendered as UTF-8 text/html.
                 wdr_information.loadData(noticeboardRules.getWi_info(),
                         "text/html",
