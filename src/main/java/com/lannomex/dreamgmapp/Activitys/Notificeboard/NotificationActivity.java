@@ -80,6 +80,9 @@ public class NotificationActivity extends BaseActivity {
             public void onResponse(Call<NoticeResponse> call, Response<NoticeResponse> response) {
                 // The old list is emptied, then the field is replaced by the response's list and a
                 // new adapter is bound on every load.
+                if (response.body() == null) {
+                    return;
+                }
                 noticeBoardModelList.clear();
                 noticeBoardModelList = response.body().getNoticeBoardModelList();
                 noticeboardAdapter = new NoticeboardAdapter(NotificationActivity.this, noticeBoardModelList);
