@@ -79,6 +79,10 @@ public class PreRegisterActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 dialogBox.CloseLoader();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(PreRegisterActivity.this, "OTP Sending Failed !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(PreRegisterActivity.this, "OTP Successfully Send Your Mobile !", Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(PreRegisterActivity.this, OtpActivity.class);
