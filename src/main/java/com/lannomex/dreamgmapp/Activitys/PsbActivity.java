@@ -116,6 +116,7 @@ public class PsbActivity extends BaseActivity {
             @Override
             public void onResponse(Call<PassbookResponse> call, Response<PassbookResponse> response) {
                 dialogBox.CloseLoader();
+                if (!response.isSuccessful() || response.body() == null) return;
                 passbookModelList = response.body().getPassbookModelList();
                 psbAdapter = new PsbAdapter(PsbActivity.this, passbookModelList);
                 psb_recyclerview.setAdapter(psbAdapter);
