@@ -184,6 +184,9 @@ public class RstShowActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MrkResponse> call, Response<MrkResponse> response) {
                 dialogBox.CloseLoader();
+                if (response.body() == null) {
+                    return;
+                }
                 // The old list is emptied, then the field is pointed at the response's list, so
                 // the emptied list is no longer referenced by this activity.
                 marketsModelList.clear();
@@ -196,6 +199,7 @@ public class RstShowActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MrkResponse> call, Throwable t) {
+                dialogBox.CloseLoader();
                 Log.d("M", "onFailure: "+t.getMessage());
             }
         });
@@ -222,6 +226,9 @@ public class RstShowActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LinkModel> call, Response<LinkModel> response) {
                 LinkModel linkModel = response.body();
+                if (linkModel == null) {
+                    return;
+                }
                 privacy_policy = linkModel.getPrivacy_policy();
                 about_us = linkModel.getAbout_us();
                 term_and_condition = linkModel.getTerm_condition();
