@@ -83,6 +83,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 // The welcome message is saved before the keyword request is sent. A failure later
                 // in the chain still leaves it stored.
+                if(response.body() == null){ Log.d("TAG", "onResponse: "+response.code()); return; }
                 sharedPrefrense.saveWelcomeMessage(response.body().getResponse());
 
                 // Getting Keyword List
@@ -106,6 +107,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // The keyword list is stored as a single Gson JSON string, so whatever reads it
                 // must parse it back with Gson.
+                if(response.body() == null){ Log.d("M", "onResponse: "+response.code()); return; }
                 String s = gson.toJson(response.body().getKeywordModelList());
                 Log.d("M", "onResponse: "+s);
                 sharedPrefrense.saveKeywords(s);
@@ -129,6 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onResponse(Call<AppInfoModel> call, Response<AppInfoModel> response) {
                 Log.d("M", "onResponse: "+response.body());
                         AppInfoModel appInfoModel = response.body();
+                        if(appInfoModel == null){ Log.d("M", "onResponse: "+response.code()); return; }
                         // Saving App Infos
                         appInfo = appInfoModel.getIsHide();
 
