@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,6 +153,10 @@ public class StHtrActivity extends BaseActivity {
             public void onResponse(Call<StrHtrModelResponse> call, Response<StrHtrModelResponse> response) {
                 // The old list is emptied, then replaced by the response's list, with a new
                 // adapter bound on every load.
+                if (response.body() == null || response.body().getHistoryModelList() == null) {
+                    Toast.makeText(StHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 strHtrModelList.clear();
                 strHtrModelList = response.body().getHistoryModelList();
                 strHtrAdapter = new StrHtrAdapter(StHtrActivity.this, strHtrModelList);
@@ -160,16 +165,17 @@ public class StHtrActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StrHtrModelResponse> call, Throwable t) {
+                Toast.makeText(StHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
     protected void onResume() {
-        // Runs on every resume, including the first one after onCreate, and always loads today's
-        // date even when select_date shows a different day.
+        // Runs on every resume, including the first one after onCreate, and loads the date
+        // currently shown in select_date.
         if(isInternetConnction()){
-            String dateNow = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+            String dateNow = select_date.getText().toString();
             getAllHistory(ur_id, st_mrk_id, st_id, option, dateNow);
         }else {
             showNoNetworkConnection();
