@@ -266,7 +266,7 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
                 total_amts.setText(""+total_pl_amts);
                 // Before-deduction shows the stored points string. After-deduction shows wlt_amt,
                 // which addInCart lowers for each row it adds and setUserProfile resets to the
-                // stored points.
+                // stored points less the cart total.
                 wlt_before_deduction.setText(user.getPnt());
                 wlt_after_deduction.setText(""+wlt_amt);
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -806,13 +806,15 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
                     }else{
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
+                }else{
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", ""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -862,6 +864,8 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupting the thread is the normal way to end the check.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -885,6 +889,7 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1002,19 +1007,20 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
         setUserProfile();
     }
     /**
-     * Replaces wlt_amt with the stored points, so deductions addInCart made for rows still in the
-     * cart are not kept. The stored points must parse as a float.
+     * Shows the stored points and replaces wlt_amt with them less the cart total, so rows still in
+     * the cart stay deducted. The stored points must parse as a float.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText(""+ wlt_amt);
+        wlt_amt -= total_pl_amt;
 
     }
     /**
      * Fetches the user by id and saves the result before reloading the profile, so wlt_amt and the
-     * shown amount follow the server's figure. On failure nothing happens and the stored user
-     * stays.
+     * shown amount follow the server's figure. On failure or an empty body nothing happens and
+     * the stored user stays.
      */
     public void getUserInfo() {
         User users =  sharedPrefrense.getUser();
@@ -1023,6 +1029,7 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -1040,6 +1047,7 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -1073,10 +1081,17 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
