@@ -146,6 +146,9 @@ public class StrMrkActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StrMrkModelResponse> call, Response<StrMrkModelResponse> response) {
                 dialogBox.CloseLoader();
+                if (response.body() == null) {
+                    return;
+                }
                 starLineMarketList.clear();
                 starLineMarketList= new ArrayList<>();
                 starLineMarketList= response.body().getStarLineMarketList();
@@ -170,6 +173,9 @@ public class StrMrkActivity extends BaseActivity {
             @Override
             public void onResponse(Call<StarlineGameRate> call, Response<StarlineGameRate> response) {
                 StarlineGameRate starlineGameRate= response.body();
+                if (starlineGameRate == null) {
+                    return;
+                }
                 single_rate.setText("1-"+starlineGameRate.getSingle_rate());
                 single_pana_rate.setText("1-"+ starlineGameRate.getSingle_pana_rate());
                 double_pana_rate.setText("1-"+starlineGameRate.getDouble_pana_rate());
@@ -186,7 +192,7 @@ public class StrMrkActivity extends BaseActivity {
 
     /**
      * Fetches the user by the stored user id and overwrites the stored copy with the response. On
-     * failure the stored user is kept unchanged.
+     * failure or an empty body the stored user is kept unchanged.
      */
     public void getUserInfo(){
         User user= sharedPrefrense.getUser();
@@ -195,6 +201,9 @@ public class StrMrkActivity extends BaseActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                  User updatedUser= response.body();
+                 if (updatedUser == null) {
+                     return;
+                 }
                  sharedPrefrense.SaveUser(updatedUser);
             }
 
@@ -251,6 +260,7 @@ public class StrMrkActivity extends BaseActivity {
     protected void onResume() {
         getUserInfo();
           Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(mReceiver,new IntentFilter("myCallBack"));
         super.onResume();
