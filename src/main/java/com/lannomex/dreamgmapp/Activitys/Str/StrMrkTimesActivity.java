@@ -89,6 +89,10 @@ public class StrMrkTimesActivity extends BaseActivity {
         starLineTimeLineModelResponseCall.enqueue(new Callback<StrTimeLineModelResponse>() {
             @Override
             public void onResponse(Call<StrTimeLineModelResponse> call, Response<StrTimeLineModelResponse> response) {
+                if (response.body() == null) {
+                    dialogBox.CloseLoader();
+                    return;
+                }
                 strTimeLineModelList.clear();
                 strTimeLineModelList= response.body().getStarLineResultModelList();
                 // The "option" and "market_name" extras are passed through to the adapter
@@ -100,7 +104,7 @@ public class StrMrkTimesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<StrTimeLineModelResponse> call, Throwable t) {
-
+                dialogBox.CloseLoader();
             }
         });
 
