@@ -223,8 +223,8 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
                 total_amt_tv.setText("" + total_pl_amts);
 
                 wlt_before_deduction.setText(user.getPnt());
-                // wlt_amt already has each added entry's points subtracted by addInCart, unless a
-                // balance refresh has since reloaded it from storage.
+                // wlt_amt has each added entry's points subtracted by addInCart, and a balance
+                // refresh keeps the cart's points off it.
                 wlt_after_deduction.setText("" + wlt_amt);
 
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -428,13 +428,13 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         crtModelList.clear();
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -445,7 +445,7 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -661,6 +661,8 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Polling has been stopped; nothing to report
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -685,8 +687,10 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // Outside touches do not dismiss it; OK is the only way out, and it leaves the screen.
+        // Neither outside touches nor Back dismiss it; OK is the only way out, and it leaves the
+        // screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -790,15 +794,16 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        // Every balance refresh overwrites wlt_amt with the stored balance, replacing any
-        // deductions made locally by addInCart.
+        // Every balance refresh sets wlt_amt to the stored balance less the cart total, while amt
+        // shows the stored balance.
         wlt_amt = amts;
         amt.setText("" + wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     /**
      * Reloads the user from the server into storage, then refreshes wlt_amt and the balance text;
-     * a failure leaves the current values as they are.
+     * a failure or an empty body leaves the current values as they are.
      */
     public void getUserInfo() {
 
@@ -808,6 +813,7 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User serverUser = response.body();
+                if (serverUser == null) return;
                 sharedPrefrense.SaveUser(serverUser);
                 setUserProfile();
             }
@@ -820,6 +826,7 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -837,11 +844,20 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
 
         super.onResume();
