@@ -146,6 +146,9 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
                     point.setFocusable(true);
                 } else {
                     if (checkBalance(points)) {
+                        // The check above reserves the points; they go back at once, as the family
+                        // total is reserved when the family is added.
+                        UpdateDummyWallet(wallet_amount, total_play_amount);
                         if (isInternetConnction()) {
                             // Each panna needs at least 10 points.
                             if (Integer.parseInt(points) >= 10) {
@@ -258,6 +261,15 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
 
         }
 
+        for (int i = familynumbersModelList.size() - 1; i > 0; i--) {
+            for (int j = 0; j < i; j++) {
+                if (familynumbersModelList.get(j).getNumbers().equals(familynumbersModelList.get(i).getNumbers())) {
+                    familynumbersModelList.remove(i);
+                    break;
+                }
+            }
+        }
+
         GotoForAddTmpData(date, points, uid , mrk_id , familynumbersModelList);
     }
 
@@ -266,10 +278,9 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
         int num = familynumbersModelList.size();
         // Every member costs the full entered points. Example: 10 points times 8 members is 80.
         int pamount = Integer.parseInt(points) * num;
-        // This reserves the full family amount on top of the points already reserved by
-        // checkBalance in the add click. UpdateCartData then gives the extra back. Example: wallet
-        // 1000 and 10 points leaves 990 after the click and 910 after this call. With a cart total
-        // of 80, 10 is returned, ending at 920 with 80 reserved.
+        // This reserves the full family amount; the add click has already given back the points
+        // its own check reserved. Example: wallet 1000 and 10 points for eight members ends at
+        // 920 with 80 reserved.
         if (checkBalance(String.valueOf(pamount))) {
 
             for (int i = 0; i < familynumbersModelList.size(); i++) {
@@ -400,14 +411,18 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
 
                         dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox("Congratulation ! Game Successful Play !", "success");
+                    } else {
+                        dialogBox.ShowDialogBox(response.body().getResponse(), "error");
                     }
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
             }
 
             @Override
             public void onFailure(Call<RstResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", t.getMessage() + "");
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -479,6 +494,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -530,6 +546,12 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (thread != null) thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
@@ -542,10 +564,14 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
         walletCall.enqueue(new Callback<RstResponse>() {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
-                // The balance arrives as a numeric string. It overwrites the local wallet_amount.
-                wallet_amount = Integer.parseInt(response.body().getResponse());
+                // The balance arrives as a numeric string. It is shown as it is and replaces the
+                // local wallet_amount, less the amount reserved for the cart.
+                if (response.body() != null) {
+                    wallet_amount = Integer.parseInt(response.body().getResponse());
 
-                wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount_tv.setText(wallet_amount + "/-");
+                    wallet_amount = wallet_amount - dumyWalletAmount;
+                }
             }
 
             @Override
