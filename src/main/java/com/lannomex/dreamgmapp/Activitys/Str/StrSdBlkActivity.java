@@ -123,7 +123,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
         cleareListAndAmount();
         getUserInfo();
         // The close-time watcher starts as soon as the screen opens and runs until the market
-        // closes.
+        // closes or the screen is destroyed.
         checkMarketStatus(closeDateTime);
         play_time.setText(show_time.toUpperCase());
         btn_one.setOnClickListener(new View.OnClickListener() {
@@ -447,7 +447,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
 
 
     private void PlayGames() {
-        // The loader is closed on success and on network failure.
+        // The loader is closed on every response and on network failure.
         dialogBox.ShowLoader(false, false);
         // The whole cart is sent in one request. The local list is cleared only after a "success"
         // code.
@@ -455,6 +455,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         // The list is emptied before UpdateCartData, so that call sees a total of
@@ -464,7 +465,6 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -475,7 +475,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -683,6 +683,8 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The loop was stopped on purpose, so nothing is shown.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -706,9 +708,10 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // The dialog cannot be dismissed by touching outside it, so the only way on is the button,
-        // which leaves the screen.
+        // The dialog cannot be dismissed by touching outside it or by the back key, so the only
+        // way on is the button, which leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -857,17 +860,18 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
     }
 
     private void setUserProfile() {
-        // Every call resets wlt_amt from the saved user. Any getUserInfo response therefore
-        // replaces the balance that checkBalance has already reduced for the open cart.
+        // Every call resets wlt_amt from the saved user, less the open cart total, so a
+        // getUserInfo response keeps the stakes that checkBalance has already taken.
         user = sharedPrefrense.getUser();
         // The stored point balance must parse as a float, or the screen fails during setup.
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText("" + wlt_amt);
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     /**
      * The stored user supplies the id for the request. A successful response is saved before the
-     * balance label is refreshed from it.
+     * balance label is refreshed from it. An empty body changes nothing.
      */
     public void getUserInfo() {
         User user = sharedPrefrense.getUser();
@@ -876,6 +880,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<com.lannomex.dreamgmapp.Model.User> call, Response<com.lannomex.dreamgmapp.Model.User> response) {
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -889,11 +894,19 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * This is called by the cart adapter with a list position. Only the entry and the totals
-     * change here. The digit text and wlt_amt stay as they were.
+     * This is called by the cart adapter with a list position. The entry's digit text is cleared
+     * and its points go back to wlt_amt.
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
+        int seen = 0;
+        for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) {
+            if (!play.getText().toString().equals("") && seen++ == position) {
+                play.setText("");
+                break;
+            }
+        }
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -921,8 +934,17 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
         // shows up here.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 }
