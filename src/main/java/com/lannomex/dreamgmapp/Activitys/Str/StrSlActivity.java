@@ -294,6 +294,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     // On success, the cart is emptied and the balance fetched again, so the screen
                     // shows the server's deducted amount.
@@ -302,7 +303,6 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -313,7 +313,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -359,6 +359,8 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted on purpose; the loop simply ends.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     final String message = "" + e.getMessage();
@@ -385,6 +387,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // The dialog can only be left through OK, which closes the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,8 +476,8 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        // wlt_amt restarts from the stored balance each time this runs.
-        wlt_amt = amts;
+        // wlt_amt restarts from the stored balance, less the cart total, each time this runs.
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + amts);
     }
 
@@ -502,8 +505,11 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
-                // The response body is stored as the current user and then shown. On failure, the
-                // last stored balance stays.
+                // The response body is stored as the current user and then shown. On failure or an
+                // empty body, the last stored balance stays.
+                if (user == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -518,8 +524,15 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position comes from the adapter's row and indexes crtModelList directly.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 
     @Override
@@ -542,6 +555,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver),
                 new IntentFilter("myCallBack")
         );
