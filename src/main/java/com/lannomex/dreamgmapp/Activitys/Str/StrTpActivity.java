@@ -186,7 +186,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                 String single_digits = digit.getText().toString();
                 String points = point.getText().toString();
                 //handinling all toput by using validation
-                if (single_digits.length() != 3) {
+                if (single_digits.length() != 3 || !checkNumberExist(single_digits)) {
                     digit.setError("Invalid Pana !");
                     digit.requestFocus();
                     digit.setFocusable(true);
@@ -201,15 +201,19 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                 } else if (checkBalance(points)){
                     if (isInternetConnction()) {
                         // Entries below 10 points are refused. This check runs after checkBalance
-                        // has already deducted the points.
+                        // has already deducted the points, so a refused entry gives them back.
                         if (Integer.parseInt(points) >= 10) {
                             InsertDataTmpData(playDates, newgame_types, single_digits, points,uid, mrk_id,gameName,gameInfo);
                         } else {
+                            wlt_amt += Float.parseFloat(points);
+                            dumyWltAmt -= Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
                         }
                     } else {
+                        wlt_amt += Float.parseFloat(points);
+                        dumyWltAmt -= Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
 
@@ -380,13 +384,15 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -592,6 +598,8 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                                 }
                             });
                         }
+                    } catch (InterruptedException e) {
+                        // interrupted on purpose, the loop simply ends
                     } catch (final Exception e){
                         //toasts must be shown from the main thread
                         runOnUiThread(new Runnable() {
@@ -617,6 +625,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // The dialog can only be left through the OK button, which closes the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -720,9 +729,11 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
     //function for setting here the user profile from shared preferance
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // The stored balance string must be numeric. This resets wlt_amt to the stored value.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText("" + wlt_amt);
+        // The stored balance string must be numeric. This resets wlt_amt to the stored value less
+        // the cart total.
+        float amts = Float.parseFloat(user.getPnt());
+        wlt_amt = amts - total_pl_amt;
+        amt.setText("" + amts);
     }
 
     //get all ther user info from server and store to shared preferance
@@ -732,9 +743,12 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         userCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                // Saves whatever body arrives and then reloads the wallet from storage. Failures
-                // are ignored and the last stored user stays.
+                // Saves the body that arrives and then reloads the wallet from storage. Failures
+                // and empty bodies are ignored and the last stored user stays.
                 User user1 = response.body();
+                if (user1 == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user1);
                 setUserProfile();
             }
@@ -751,6 +765,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
     public void DeleteCart(int position) {
         // The position comes from the cart adapter. The totals and the dummy wallet are recomputed
         // right after.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -775,7 +790,14 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance each time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
