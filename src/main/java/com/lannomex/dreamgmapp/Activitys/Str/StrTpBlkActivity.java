@@ -93,7 +93,7 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
     int colorTint;
     /**
      * Local running balance. It starts as the stored user points and is lowered by checkBalance on
-     * each accepted tap. setUserProfile overwrites it whenever user data is reloaded.
+     * each accepted tap. setUserProfile resets it to the reloaded points less the cart total.
      */
     float wlt_amt = 0;
     Thread thread;
@@ -456,6 +456,8 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
 
             }
@@ -463,7 +465,7 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -691,6 +693,8 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted on market close or when the screen is destroyed; the loop simply ends.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -719,6 +723,7 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
         // Touching outside does not close the warning. The only way on is the button, which leaves
         // the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -948,13 +953,13 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
         user = sharedPrefrense.getUser();
         // The stored points must parse as a float. A null or non-numeric value throws here.
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + amts);
     }
 
     /**
-     * Fetches the user from the server and stores the returned body as-is. This resets wlt_amt to
-     * that balance, overwriting any local deductions.
+     * Fetches the user from the server and stores the returned body, unless it is empty. This
+     * resets wlt_amt to that balance less the current cart total.
      */
     public void getUserInfo() {
         User user = sharedPrefrense.getUser();
@@ -963,7 +968,10 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User sr = response.body();
-                // The body is saved without a null check, so an error response stores null.
+                // An error response has no body; the stored user then stays.
+                if (sr == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(sr);
                 setUserProfile();
             }
@@ -976,8 +984,9 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
-        // The position comes from the adapter and must be in range. wlt_amt is not raised back
-        // here.
+        // The position comes from the adapter and must be in range. wlt_amt is raised back by the
+        // removed entry's points.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -1013,11 +1022,19 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
 
     @Override
     protected void onResume() {
-        // Reloads the balance on each return to the screen. This again replaces the local wlt_amt.
+        // Reloads the balance on each return to the screen. wlt_amt again becomes that balance less
+        // the cart total.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
 
