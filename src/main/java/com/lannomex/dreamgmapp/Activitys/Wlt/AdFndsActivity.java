@@ -88,8 +88,10 @@ public class AdFndsActivity extends BaseActivity {
         userCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                sharedPrefrense.SaveUser(response.body());
-                setUserProfile();
+                if (response.isSuccessful() && response.body() != null) {
+                    sharedPrefrense.SaveUser(response.body());
+                    setUserProfile();
+                }
             }
 
             @Override
