@@ -91,6 +91,9 @@ public class WdrFndsActivity extends BaseActivity {
                             // "Insufficient Balance". Amounts are parsed as whole numbers.
                             if (wdr_amt.getText().toString().equals("")){
                                 wdr_amt.setError("Amount Required !");
+                            } else if (wdr_point == null){
+                                getPointData();
+                                dialogBox.ShowDialogBox("Please Try Again..","error");
                             } else if (Integer.parseInt(wdr_point) > Integer.parseInt(wdr_amt.getText().toString())){
                                 wdr_amt.setError("Minimum "+wdr_point+" Accepted !");
                             } else if (Integer.parseInt(user.getPnt()) < Integer.parseInt(wdr_amt.getText().toString())){
@@ -156,7 +159,9 @@ public class WdrFndsActivity extends BaseActivity {
         rstResponseCall.enqueue(new Callback<RstResponse>() {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
-                wdr_request_info = response.body().getResponse();
+                if (response.body() != null){
+                    wdr_request_info = response.body().getResponse();
+                }
 
             }
 
@@ -181,7 +186,9 @@ public class WdrFndsActivity extends BaseActivity {
                 dialogBox.CloseLoader();
                 // Only the code "success" picks the success style. The server message is shown in
                 // both cases.
-                if (response.body().getCode().equals("success")){
+                if (response.body() == null){
+                    dialogBox.ShowDialogBox("Request Failed..","error");
+                } else if (response.body().getCode().equals("success")){
                     dialogBox.ShowDialogBox(response.body().getMessage(),"success");
                 }else {
                     dialogBox.ShowDialogBox(response.body().getMessage(),"error");
