@@ -79,8 +79,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Reads only the data payload. extra_info, forGame and the four preference strings must be
-     * non-null, because equals is called on each of them.
+     * Reads only the data payload, and ignores a message without extra_info. forGame and the four
+     * preference strings must be non-null, because equals is called on each of them.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -89,6 +89,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = remoteMessage.getData().get("title");
         String body = remoteMessage.getData().get("msg");
         String extra_info = remoteMessage.getData().get("extra_info");
+        if (extra_info == null) {
+            super.onMessageReceived(remoteMessage);
+            return;
+        }
         String forGame = remoteMessage.getData().get("forGame");
         String mainNoti = sharedPrefrense.getMainNotification();
         String starlineNoti = sharedPrefrense.getStarlineNotification();
