@@ -114,6 +114,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void backOnTheHomeScreenLeavesTheApp() {
+        MainActivity main = home();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void logOutClearsTheUser() {
         MainActivity main = home();
         waitFor(() -> text(main, R.id.wlt_amt).equals("5000.0"));
