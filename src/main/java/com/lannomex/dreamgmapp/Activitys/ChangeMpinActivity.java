@@ -160,7 +160,7 @@ public class ChangeMpinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 dialogBox.CloseLoader();
-                if(response.body().getResponse().equals("success")){
+                if(response.body() != null && response.body().getResponse().equals("success")){
                     Toast.makeText(ChangeMpinActivity.this, "OTP Successful Send !", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -182,7 +182,7 @@ public class ChangeMpinActivity extends BaseActivity {
             @Override
             public void onResponse(Call<RstResponse> call, Response<RstResponse> response) {
                 dialogBox.CloseLoader();
-                if(response.body().getResponse().equals("success")){
+                if(response.body() != null && response.body().getResponse().equals("success")){
                     dialogBox.ShowDialogBox("MPIN Successful Changed !","success");
                 }else{
                     dialogBox.ShowDialogBox("MPIN Change Failed  !","error");
@@ -211,6 +211,7 @@ public class ChangeMpinActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User mUser = response.body();
+                if (mUser == null) return;
                 sharedPrefrense.SaveUser(mUser);
 
                 setUserProfile();
