@@ -119,6 +119,7 @@ public class FndActivity extends BaseActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 // The response is saved first because setUserProfile reads from storage, not from
                 // the response.
                 sharedPrefrense.SaveUser(user);
