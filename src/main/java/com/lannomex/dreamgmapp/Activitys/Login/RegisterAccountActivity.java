@@ -86,6 +86,7 @@ public class RegisterAccountActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
                 dialogBox.CloseLoader();
+                if (response.body() == null) return;
                 if (response.body().getCode().equals("success")) {
                     Toast.makeText(RegisterAccountActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(RegisterAccountActivity.this, LoginActivity.class));
