@@ -76,6 +76,7 @@ public class SubmitIdeaActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
                 dialogBox.CloseLoader();
+                if (response.body() == null) return;
                 String code = response.body().getCode();
                 dialogBox.ShowDialogBox(response.body().getMessage(), code.equals("success") ? "success" : "error");
                 if (code.equals("success")) {
