@@ -173,6 +173,7 @@ public class UpdateAppActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UpdateInfoModel> call, Response<UpdateInfoModel> response) {
                 UpdateInfoModel updateInfoModel = response.body();
+                if (updateInfoModel == null) return;
                 whats_new.setText(updateInfoModel.getWhats_new());
                 u_date.setText("Update Date :- "+updateInfoModel.getU_date());
             }
