@@ -98,8 +98,8 @@ public class FndRstActivity extends BaseActivity {
         amt.setText(""+amts);
     }
     /**
-     * Fetches the user by id, stores the result, then redraws the balance. onFailure is empty, so
-     * the stored balance stays on screen.
+     * Fetches the user by id, stores the result, then redraws the balance. onFailure is empty and
+     * an answer without a body is skipped, so the stored balance stays on screen.
      */
     public void  getUserInfo(){
         User user1 = sharedPrefrense.getUser();
@@ -108,6 +108,7 @@ public class FndRstActivity extends BaseActivity {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
