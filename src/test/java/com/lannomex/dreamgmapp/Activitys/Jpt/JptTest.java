@@ -357,7 +357,7 @@ public class JptTest extends AppTest {
         assertEquals("4980", balance());
     }
 
-    // ---- the mends ----
+    // ---- a fresh cart after a submit, the closed-market dialog ----
 
     @Test
     public void digitBlockStartsAfreshAfterASubmit() {
