@@ -82,7 +82,7 @@ public class AcSmtActivity extends AppCompatActivity {
                 if(currentPage==0){
                     btnPrev.setVisibility(View.GONE);
                 }else{
-                    getFndRequestHistory();
+                    getStatementRecords();
                 }
 
             }
@@ -94,7 +94,7 @@ public class AcSmtActivity extends AppCompatActivity {
 
                 if(currentPage<totalPage){
                     currentPage++;
-                    getFndRequestHistory();
+                    getStatementRecords();
                 }
 
 
@@ -105,11 +105,11 @@ public class AcSmtActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
-                getFndRequestHistory();
+                getStatementRecords();
             }
         });
 
-        getFndRequestHistory();
+        getStatementRecords();
     }
 
 
@@ -140,9 +140,9 @@ public class AcSmtActivity extends AppCompatActivity {
     }
 
 
-    public void getFndRequestHistory() {
+    public void getStatementRecords() {
         dialogBox.ShowLoader(false, false);
-        Log.d("TAG", "getFndRequestHistory: Call Here");
+        Log.d("TAG", "getStatementRecords: Call Here");
 
         Call<StmtResponse> stmtResponseCall = NetworkClient.getmInstance().getApi().getAcStmtRecord(user.getUr_id(), String.valueOf(currentPage), String.valueOf(limit), Variables.app_id);
 
@@ -166,7 +166,7 @@ public class AcSmtActivity extends AppCompatActivity {
 
                 setPreviousStatus();
 
-                Log.d("TAG", "getFndRequestHistory: "+trHtrModelList.size());
+                Log.d("TAG", "getStatementRecords: "+trHtrModelList.size());
 
                 if (trHtrModelList.size() > 0) {
                     not_found.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class AcSmtActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<StmtResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("TAG", "getFndRequestHistory: Fail: "+t.getMessage());
+                Log.d("TAG", "getStatementRecords: Fail: "+t.getMessage());
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 currentPage = loadedPage;
                 setPreviousStatus();

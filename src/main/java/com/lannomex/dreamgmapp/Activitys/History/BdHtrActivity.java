@@ -116,7 +116,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 if (currentPage == 0){
                     btnPrev.setVisibility(View.GONE);
                 } else {
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             public void onClick(View v) {
                 if (currentPage<totalPage){
                     currentPage++;
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -135,7 +135,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 // The spinner is stopped at once because dialogBox shows its own loader during the
                 // request.
                 swipeRefreshLayout.setRefreshing(false);
-                getFndRequestHistory();
+                getBidHistory();
             }
         });
 
@@ -224,7 +224,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                     public void onClick(View v) {
                         // The filtered results start again from page 1.
                         currentPage = 1;
-                        getFndRequestHistory();
+                        getBidHistory();
                         bottomSheetDialog.dismiss();
                     }
                 });
@@ -235,7 +235,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
         // The history and the market names are requested in parallel. Their callbacks may arrive
         // in either order.
-        getFndRequestHistory();
+        getBidHistory();
         getMarketNames();
     }
 
@@ -337,8 +337,8 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
 
 
-    public void getFndRequestHistory(){
-        Log.d("TAG", "getFndRequestHistory: Come Here...");
+    public void getBidHistory(){
+        Log.d("TAG", "getBidHistory: Come Here...");
         // The body is a one-element list. For example, page 2 with limit 10 goes out as "2" and
         // "10" with the "MainGame" tag and the three filter lists.
         bdHtrSendListList = new ArrayList<>();
@@ -346,7 +346,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
         Gson gson = new Gson();
         String jsonString = gson.toJson(bdHtrSendListList);
-        Log.d("", "getFndRequestHistory: "+jsonString);
+        Log.d("", "getBidHistory: "+jsonString);
         dialogBox.ShowLoader(false, false);
         Call<BdHtrsResponse> bdHtrsResponseCall = NetworkClient.getmInstance().getApi().getBdHtr(bdHtrSendListList);
         bdHtrsResponseCall.enqueue(new Callback<BdHtrsResponse>() {
@@ -369,7 +369,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 // For page 2 of 5 this shows "Next 2/5".
                 btnNext.setText("Next "+currentPage+"/"+totalPage);
                 setPreviousStatus();
-                Log.d("TAG", "getFndRequestHistory: "+bdHtrsModelList.size());
+                Log.d("TAG", "getBidHistory: "+bdHtrsModelList.size());
                 if (bdHtrsModelList.size() > 0){
                     not_found.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             @Override
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                Log.d("TAG", "getBidHistory Error: "+t.getMessage());
                 currentPage = shownPage;
                 Toast.makeText(BdHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }

@@ -97,7 +97,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
         setContentView(R.layout.activity_jpt_bd_htr);
         dialogBox = new DialogBox(this);
         bottomSheetDialog = new BottomSheetDialog(this);
-        // The lists are created before Init(), and before the first getFndRequestHistory(), so the
+        // The lists are created before Init(), and before the first getBidHistory(), so the
         // first request has non-null filter lists.
         game_result_list = new ArrayList<>();
         market_id_list = new ArrayList<>();
@@ -118,7 +118,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             public void onClick(View view) {
                 if (currentPage>1){
                     --currentPage;
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             public void onClick(View view) {
                 if (currentPage<totalPage){
                     ++currentPage;
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -136,9 +136,9 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             @Override
             public void onRefresh() {
                 // The spinner is stopped at once because the DialogBox loader shown by
-                // getFndRequestHistory() shows progress instead.
+                // getBidHistory() shows progress instead.
                 swipeRefreshLayout.setRefreshing(false);
-                getFndRequestHistory();
+                getBidHistory();
             }
         });
         filter.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
                     public void onClick(View view) {
                         // The filtered request starts again from page 1.
                         currentPage = 1;
-                        getFndRequestHistory();
+                        getBidHistory();
                         bottomSheetDialog.dismiss();
                     }
                 });
@@ -210,7 +210,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             }
         });
 
-        getFndRequestHistory();
+        getBidHistory();
         getMarketNames();
     }
 
@@ -304,8 +304,8 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
         });
     }
 
-    public void getFndRequestHistory() {
-        Log.d("TAG", "getFndRequestHistory: Come Here...");
+    public void getBidHistory() {
+        Log.d("TAG", "getBidHistory: Come Here...");
         // The API takes a one-element list. Page and limit go as strings, for example "1" and
         // "10".
         bdHtrSendListList = new ArrayList<>();
@@ -346,7 +346,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
                 btnNext.setText("Next "+currentPage+"/"+totalPage);
                 setPreviousStatus();
 
-                Log.d("TAG", "getFndRequestHistory: "+bdHtrsModelList.size());
+                Log.d("TAG", "getBidHistory: "+bdHtrsModelList.size());
                 // With an empty page the whole swipe layout is hidden, so pull-to-refresh is not
                 // available until another request returns rows.
                 if (bdHtrsModelList.size() > 0){
@@ -361,7 +361,7 @@ public class JptBdHtrActivity extends BaseActivity implements MrkCheckListener {
             @Override
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                Log.d("TAG", "getBidHistory Error: "+t.getMessage());
                 currentPage = shownPage;
                 Toast.makeText(JptBdHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }

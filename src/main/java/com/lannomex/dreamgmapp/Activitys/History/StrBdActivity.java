@@ -122,7 +122,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             public void onClick(View v) {
                 currentPage--;
                 if (currentPage==0) btnPrev.setVisibility(View.GONE);
-                else getFndRequestHistory();
+                else getBidHistory();
 
             }
         });
@@ -132,7 +132,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
                 // Next moves forward only while a response has reported a later page.
                 if (currentPage<totalPage) {
                     currentPage++;
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -140,9 +140,9 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             @Override
             public void onRefresh() {
                 // The pull spinner is stopped at once, because the loader dialog shown by
-                // getFndRequestHistory covers the wait.
+                // getBidHistory covers the wait.
                 swipeRefreshLayout.setRefreshing(false);
-                getFndRequestHistory();
+                getBidHistory();
             }
         });
 
@@ -211,7 +211,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
                     public void onClick(View v) {
                         // Submit reloads page 1 with the current filter lists.
                         currentPage=1;
-                        getFndRequestHistory();
+                        getBidHistory();
                         bottomSheetDialog.dismiss();
                     }
                 });
@@ -221,7 +221,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
 
         // Both requests start together. The sheet adapter uses whatever market list exists when
         // the filter is opened.
-        getFndRequestHistory();
+        getBidHistory();
         getMarketNames();
     }
 
@@ -325,9 +325,9 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
      * The request body is a one-element list. It carries type "StarLine", the page and limit as
      * strings, the user's ur_id, the app id, an empty list, and the two filter lists.
      */
-    public void getFndRequestHistory( ) {
+    public void getBidHistory( ) {
 
-        Log.d("TAG", "getFndRequestHistory: Come Here...");
+        Log.d("TAG", "getBidHistory: Come Here...");
         bdHtrSendListList=new ArrayList<>();
         bdHtrSendListList.add(new BdHtrSendList("StarLine",String.valueOf(currentPage),
                 String.valueOf(limit),user.getUr_id(), Variables.app_id,new ArrayList<>(),
@@ -358,7 +358,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
                 btnNext.setText("Next "+currentPage+"/"+totalPage );
 
                 setPreviousStatus();
-                Log.d("TAG", "getFndRequestHistory: " + bdHtrsModelList.size());
+                Log.d("TAG", "getBidHistory: " + bdHtrsModelList.size());
                 // An empty page shows not_found and hides the list container.
                 if (bdHtrsModelList.size() > 0) {
                     not_found.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class StrBdActivity extends BaseActivity implements MrkCheckListener {
             @Override
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                Log.d("TAG", "getBidHistory Error: "+t.getMessage());
                 currentPage = shownPage;
                 Toast.makeText(StrBdActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
