@@ -253,17 +253,20 @@ public class SdActivity extends BaseActivity implements CrtListner {
                     if (checkBalance(points)){
                         if (isInternetConnction()){
                             // Entries below 10 points are rejected here. This check runs after
-                            // checkBalance, so the points have already been deducted from wlt_amt
-                            // by the time it is reached.
+                            // checkBalance, so the deducted points are given back on rejection.
                             if (Integer.parseInt(points) >= 10 ){
                                 InsertDataTmpData(playDates,newgame_types,single_digits, points,uid,mrk_id,gameName,gameInfo);
                             }else {
+                                wlt_amt = wlt_amt + Float.parseFloat(points);
+                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
                             }
 
                         }else {
+                            wlt_amt = wlt_amt + Float.parseFloat(points);
+                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }else {
@@ -384,8 +387,8 @@ public class SdActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
                 // On success the cart is emptied, the balance is refetched from the server, and
-                // the list and totals are redrawn empty. If there is no response body, nothing is
-                // shown.
+                // the list and totals are redrawn empty. If there is no response body, only the
+                // loader is closed.
                 if (response.body() != null){
                     if (response.body().getCode().equals("success")){
                         crtModelList.clear();
@@ -397,13 +400,15 @@ public class SdActivity extends BaseActivity implements CrtListner {
                     }else {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
+                }else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -646,6 +651,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -743,10 +749,9 @@ public class SdActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // This replaces wlt_amt with the stored balance, so any points that checkBalance deducted
-        // for entries still in the cart are no longer subtracted afterwards.
+        // wlt_amt is the stored balance less the points of the entries still in the cart.
         float  amts = Float.parseFloat(user.getPnt());
-        wlt_amt  = amts;
+        wlt_amt  = amts - total_pl_amt;
         amt.setText(""+amts);
     }
 
@@ -758,6 +763,9 @@ public class SdActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 // The response body is saved as the current user before the balance view and
                 // wlt_amt are refreshed from it.
                 sharedPrefrense.SaveUser(user);
@@ -776,6 +784,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
     public void DeleteCart(int possition) {
         // The position comes from the adapter and must be a valid index into crtModelList. The
         // totals are recomputed right after.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(possition).getPoint());
         crtModelList.remove(possition);
         UpdateCartData();
     }
@@ -800,5 +809,11 @@ public class SdActivity extends BaseActivity implements CrtListner {
                     new IntentFilter("myCallBack"));
             super.onResume();
         }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
 
 }
