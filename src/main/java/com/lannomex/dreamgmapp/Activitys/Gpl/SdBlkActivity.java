@@ -531,7 +531,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
-                // A null body takes neither branch, so no message is shown.
+                // A null body takes neither branch, so only the loader is closed.
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         crtModelList.clear();
@@ -547,13 +547,15 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -759,6 +761,8 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // a Toast needs a Looper, so show it on the main thread
                     runOnUiThread(new Runnable() {
@@ -783,6 +787,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // The user must press OK; tapping outside does not dismiss the warning.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -953,10 +958,10 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // Replaces wlt_amt with the stored balance, so any local deductions made by checkBalance
-        // are overwritten on each refresh.
+        // Sets wlt_amt to the stored balance less the points still held in the cart.
         wlt_amt = Float.parseFloat(user.getPnt());
         amt.setText(wlt_amt + "");
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     public void getUserInfo() {
@@ -968,6 +973,9 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user1 = response.body();
+                if (user1 == null) {
+                    return;
+                }
                 // The stored user is replaced before the balance is reread from it.
                 sharedPrefrense.SaveUser(user1);
                 setUserProfile();
@@ -982,6 +990,16 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
+        // The entry's digit total is cleared so the next rebuild does not add it again, and its
+        // points go back to wlt_amt.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
+        int seen = 0;
+        for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) {
+            if (!play.getText().toString().equals("") && seen++ == position) {
+                play.setText("");
+                break;
+            }
+        }
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -1022,5 +1040,11 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver), new IntentFilter("myCallBack")
         );
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
