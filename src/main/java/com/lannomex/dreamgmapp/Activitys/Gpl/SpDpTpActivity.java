@@ -443,13 +443,15 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
                     }
+                }else {
+                    dialogBox.CloseLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -657,6 +659,8 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // a toast can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -672,7 +676,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
     }
     private void showCloseMarketDiloagbox() {
         // Interrupting ends the poll loop. If the thread is sleeping at that moment, the
-        // InterruptedException lands in the catch in run(), which toasts its message.
+        // InterruptedException lands in its own catch in run(), which shows nothing.
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close,null);
@@ -681,6 +685,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // Only the OK button dismisses this; touching outside does nothing.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -770,10 +775,10 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
     }
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // This replaces wlt_amt with the stored balance, so any amount taken off by addInCart
-        // since the last fetch is replaced as well.
+        // wlt_amt becomes the stored balance less the points still held in the cart.
         wlt_amt=Float.parseFloat(user.getPnt());
         amt.setText("" + wlt_amt);
+        wlt_amt-=total_pl_amt;
     }
     public void getUserInfo() {
 
@@ -785,6 +790,9 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User user = response.body();
+                if(user==null){
+                    return;
+                }
                 // The fetched user is saved before setUserProfile reads it back from storage.
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
@@ -800,6 +808,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be a valid index into crtModelList.
+        wlt_amt+=Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -835,4 +844,10 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
 }
