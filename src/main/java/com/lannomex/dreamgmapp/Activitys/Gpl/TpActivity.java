@@ -220,8 +220,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
                 String single_digits = digit.getText().toString();
                 String points = point.getText().toString();
 
-                // A pana must be exactly three characters long.
-                if (single_digits.length() != 3) {
+                // A pana must be exactly three characters long and one of the listed panas.
+                if (single_digits.length() != 3 || !checkNumberExist(single_digits)) {
                     digit.setError("Invalid Pana !");
                     digit.requestFocus();
                     digit.setFocusable(true);
@@ -242,12 +242,16 @@ public class TpActivity extends BaseActivity implements CrtListner {
                             //So frist Create Data Sata structure
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id, gameName, gameInfo);
                         } else {
+                            wlt_amt += Float.parseFloat(points);
+                            dumyWltAmt -= Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
 
                         }
                     } else {
+                        wlt_amt += Float.parseFloat(points);
+                        dumyWltAmt -= Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
                 } else {
@@ -426,6 +430,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
@@ -433,7 +439,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 // Handle failure
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -656,6 +662,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The thread was stopped on purpose, so there is nothing to report.
                 } catch (Exception e) {
                     // Toasts can only be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -680,6 +688,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -801,6 +810,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
         wlt_amt = Float.parseFloat(user.getPnt());
         // Update the amount text view with the wallet amount
         amt.setText(wlt_amt + "");
+        // Keep the points of the bets still in the cart taken off
+        wlt_amt -= total_pl_amt;
     }
 
     //Intent from Local: BroadCast
@@ -828,6 +839,9 @@ public class TpActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
                 // Get the user object from the response body
                 User responseUser = response.body();
+                if (responseUser == null) {
+                    return;
+                }
                 // Save the user object in Shared Preferences
                 sharedPrefrense.SaveUser(responseUser);
                 // Update the user profile information in the UI
@@ -844,7 +858,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
-        //Remove the item form the lish
+        //Give its points back and remove the item form the lish
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -872,5 +887,11 @@ public class TpActivity extends BaseActivity implements CrtListner {
         //Register the brodcuester for local
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
