@@ -493,6 +493,8 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
 
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
 
             }
@@ -762,6 +764,8 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The loop was stopped on purpose, so nothing is shown.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -810,6 +814,7 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -919,14 +924,15 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Replaces wlt_amt with the stored balance and drops the local deductions made while filling
-     * the cart. This runs after every getUserInfo response.
+     * Sets wlt_amt to the stored balance less the cart total, so the stakes still in the cart stay
+     * deducted. This runs after every getUserInfo response.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         wlt_amt = Float.parseFloat(user.getPnt());
 
         amt.setText(wlt_amt + "");
+        wlt_amt = wlt_amt - total_pl_amt;
 
     }
 
@@ -940,8 +946,9 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // The body is saved as is, and the balance on screen follows whatever the server
-                // returned.
+                // returned. An empty body (HTTP error) changes nothing.
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -954,12 +961,12 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Removing an entry leaves wlt_amt unchanged; it returns to the server figure only on the next
-     * getUserInfo.
+     * Removing an entry gives its points back to wlt_amt.
      */
     @Override
     public void DeleteCart(int position) {
 
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -993,6 +1000,12 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
     /**
      * The balance is reloaded every time the screen comes back, so a change made elsewhere shows
      * up in wlt_amt.
@@ -1001,6 +1014,7 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
     }
