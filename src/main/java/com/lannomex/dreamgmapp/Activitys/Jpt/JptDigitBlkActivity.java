@@ -654,7 +654,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
 
                 // On success, the list is cleared, the balance is fetched again, and the totals
                 // are recomputed against the empty list, which hides the submit area. A null body
-                // does nothing here.
+                // shows an error.
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
 
@@ -668,6 +668,8 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
 
             }
@@ -872,8 +874,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
 
         // Polls once a second off the UI thread and posts each check to the UI thread, because the
         // check updates views and can open a dialog. The loop ends only on interrupt. An interrupt
-        // that arrives during sleep lands in the outer catch, which shows the exception message as
-        // a toast.
+        // that arrives during sleep ends the loop quietly.
         thread = new Thread() {
             @Override
             public void run() {
@@ -949,6 +950,8 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // The loop was stopped on purpose, so nothing is shown.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -1008,6 +1011,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // The warning ignores touches outside it. The OK button leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1204,10 +1208,10 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        // wlt_amt is reset to the stored balance. Deductions made by checkBalance therefore last
-        // only until the next call here, which runs after every getUserInfo response, including
-        // the one started in onResume. Pnt must parse as a float.
-        wlt_amt = amts;
+        // wlt_amt is set to the stored balance less the cart total, so the stakes taken by
+        // checkBalance stay deducted after every getUserInfo response, including the one started
+        // in onResume. Pnt must parse as a float.
+        wlt_amt = amts - total_pl_amt;
         amt.setText(""+amts);
     }
 
@@ -1225,6 +1229,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
 
@@ -1253,10 +1258,17 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
