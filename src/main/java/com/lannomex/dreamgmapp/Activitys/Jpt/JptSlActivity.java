@@ -104,9 +104,16 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
     }
 
     @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
     }
@@ -442,6 +449,8 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
                 }
             }
 
@@ -679,7 +688,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (InterruptedException e) {
-                    // Interrupted when the market-closed dialog is shown; stop quietly
+                    // Interrupted when the market-closed dialog is shown or the screen is destroyed; stop quietly
                 } catch (Exception e) {
                     Toast.makeText(JptSlActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -721,6 +730,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
         final AlertDialog alertDialog = warning.create();
         // Touching outside does not dismiss it; the OK button leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -830,26 +840,27 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Resets wlt_amt to the stored balance. Every call, including each getUserInfo response,
-     * replaces the running amount left after addInCart deductions.
+     * Sets wlt_amt to the stored balance less the cart total. Every call, including each
+     * getUserInfo response, keeps the addInCart deductions of the entries still in the cart.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + amts);
     }
 
     //    Get User Details For Wallet
     public void getUserInfo() {
         // Fetches the current user, stores it and reloads the shown balance. On failure nothing
-        // changes: the stored user and wlt_amt keep their previous values.
+        // changes, nor does an empty body: the stored user and wlt_amt keep their previous values.
         User user = sharedPrefrense.getUser();
         Call<User> userCall = NetworkClient.getmInstance().getApi().getAllUser(user.getUserid(), Variables.app_id);
         userCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User currentUser = response.body();
+                if (currentUser == null) return;
                 sharedPrefrense.SaveUser(currentUser);
                 setUserProfile();
             }
@@ -864,6 +875,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position indexes crtModelList as passed back by the adapter.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
