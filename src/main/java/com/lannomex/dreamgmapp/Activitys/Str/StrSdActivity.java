@@ -152,15 +152,19 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
                 } else if (checkBalance(points)) {
                     if (isInternetConnction()) {
                         // checkBalance has already run and deducted the points by the time this
-                        // minimum is checked.
+                        // minimum is checked, so a refusal gives them back.
                         if (Integer.parseInt(points) >= 10) {
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id,gameName,gameInfo);
                         } else {
+                            wlt_amt = wlt_amt + Float.parseFloat(points);
+                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
                         }
                     } else {
+                        wlt_amt = wlt_amt + Float.parseFloat(points);
+                        dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
                 } else {
@@ -279,7 +283,8 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
-                // A null body ends here without closing the loader or showing a dialog.
+                // A null body ends here with the loader closed and no dialog.
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         // The list is emptied before UpdateCartData so the totals recompute to 0
@@ -289,7 +294,6 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -373,6 +377,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,6 +480,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
         // The stored points must parse as a float.
         wlt_amt=Float.parseFloat(user.getPnt());
         amt.setText(wlt_amt+"");
+        wlt_amt = wlt_amt - total_pl_amt;
     }
 
     public void getUserInfo() {
@@ -484,9 +490,9 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User responseUser= response.body();
-                // The refreshed user is saved before setUserProfile re-reads it. That replaces
-                // wlt_amt with the stored balance, so deductions checkBalance made for bets still
-                // in the cart are no longer reflected.
+                if (responseUser == null) return;
+                // The refreshed user is saved before setUserProfile re-reads it. That sets wlt_amt
+                // to the stored balance less the bets still in the cart.
                 sharedPrefrense.SaveUser(responseUser);
                 setUserProfile();
             }
@@ -500,7 +506,8 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
-        // position is an index into crtModelList.
+        // position is an index into crtModelList. The entry's points go back to wlt_amt.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -508,7 +515,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
     @Override
     protected void onStart() {
         super.onStart();
-        // Also registered in onResume. onStop unregisters mReceiver.
+        // Registered again in onResume, after unregistering. onStop unregisters mReceiver.
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(mReceiver,
                         new IntentFilter("myCallBack"));
@@ -536,10 +543,17 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(mReceiver,
                         new IntentFilter("myCallBack"));
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
