@@ -177,6 +177,8 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                             }
                             else
                             {
+                                wlt_amt=wlt_amt+Float.parseFloat(points);
+                                dumyWltAmt=dumyWltAmt-Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
@@ -184,6 +186,8 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                         }
                         else
                         {
+                            wlt_amt=wlt_amt+Float.parseFloat(points);
+                            dumyWltAmt=dumyWltAmt-Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }
@@ -340,6 +344,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body()!=null)
                 {
                     if (response.body().getCode().equals("success"))
@@ -347,12 +352,10 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                         // Clearing before UpdateCartData makes the redraw show an empty cart, a
                         // hidden submit area and totals of 0.
                         crtModelList.clear();
-                        // Fetches the server balance, which replaces the locally deducted wlt_amt
-                        // once it arrives.
+                        // Fetches the server balance, which replaces wlt_amt once it arrives.
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(),"success");
                     }
                     else{
@@ -584,6 +587,8 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Stopped on purpose, so nothing is shown.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -609,12 +614,13 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
 
         AlertDialog alertDialog=warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both calls close this activity. The OK button is the only way out because
-                // outside touches are disabled.
+                // outside touches and the back key are disabled.
                 onBackPressed();
                 finish();
             }
@@ -701,10 +707,11 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user=sharedPrefrense.getUser();
-        // This overwrites any local deductions made by checkBalance, so after every getUserInfo
-        // response wlt_amt again equals the stored pnt. The stored pnt must parse as a number.
+        // After every getUserInfo response wlt_amt equals the stored pnt less the cart total, while
+        // amt shows the stored pnt. The stored pnt must parse as a number.
         wlt_amt= Float.parseFloat(user.getPnt());
         amt.setText(""+wlt_amt);
+        wlt_amt=wlt_amt-total_pl_amt;
 
     }
 
@@ -719,8 +726,9 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User user=response.body();
-                // The response body is saved as returned. A failed call changes nothing, so the
-                // last stored balance stays in use.
+                if (user==null) return;
+                // The response body is saved as returned. A failed call or an empty body changes
+                // nothing, so the last stored balance stays in use.
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
 
@@ -735,8 +743,9 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
-        // position must be a valid index into crtModelList. The redraw recomputes the totals and
-        // dumyWltAmt.
+        // position must be a valid index into crtModelList. The entry's points go back to wlt_amt,
+        // and the redraw recomputes the totals and dumyWltAmt.
+        wlt_amt=wlt_amt+Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -778,9 +787,16 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
         // Refreshes the wallet every time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
