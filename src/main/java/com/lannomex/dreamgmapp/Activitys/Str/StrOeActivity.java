@@ -380,6 +380,7 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
 
+                dialogBox.CloseLoader();
                 if(response.body()!=null){
 
                     if(response.body().getCode().equals("success")){
@@ -392,8 +393,6 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-
-                        dialogBox.CloseLoader();
 
                         dialogBox.ShowDialogBox(response.body().getMessage(),"success");
 
@@ -676,9 +675,10 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
 
         Dialog.setView(viewer);
         alertdialog = Dialog.create();
-        // Tapping outside does not dismiss the dialog, so the only way out is the OK button, which
-        // leaves the screen.
+        // Tapping outside or the back key does not dismiss the dialog, so the only way out is the OK
+        // button, which leaves the screen.
         alertdialog.setCanceledOnTouchOutside(false);
+        alertdialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -794,20 +794,20 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * Resets wlt_amt to the stored balance. Any deductions made locally by addInCart are replaced
-     * by whatever balance was last saved.
+     * Resets wlt_amt to the stored balance less the cart total, so the deductions addInCart made
+     * for rows still in the cart are kept. amt shows the stored balance.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText(""+amts);
     }
 
     /**
      * Fetches the user from the server and saves it, then calls setUserProfile. Every completed
-     * refresh (on create, resume, a successful play or a "balance" broadcast) therefore overwrites
-     * wlt_amt.
+     * refresh with a body (on create, resume, a successful play or a "balance" broadcast) therefore
+     * overwrites wlt_amt.
      */
     public void getUserInfo() {
 
@@ -821,6 +821,7 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
                 // The response body is saved as it is, before setUserProfile reads it back from
                 // storage.
                 User user = response.body();
+                if (user == null) return;
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
 
@@ -836,12 +837,13 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * Removes one cart row and rebuilds, which recomputes the totals and hides the submit area
-     * when the cart becomes empty.
+     * Removes one cart row, giving its points back to wlt_amt, and rebuilds, which recomputes the
+     * totals and hides the submit area when the cart becomes empty.
      */
     @Override
     public void DeleteCart(int position) {
 
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
 
         UpdateCartData();
@@ -865,9 +867,16 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(StrOeActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(StrOeActivity.this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
