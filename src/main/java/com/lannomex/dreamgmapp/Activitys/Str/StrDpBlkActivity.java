@@ -410,6 +410,7 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         // The list is cleared before UpdateCartData so that the redraw shows an
@@ -419,7 +420,6 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
                         UpdateCartData();
                         cleareListAndAmount();
 
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
 
                     } else {
@@ -490,6 +490,8 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Stopped on purpose, so nothing is shown.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     final String message = "" + e.getMessage();
@@ -508,7 +510,7 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
     private void showCloseMarketDiloagbox() {
 
         // Stops further ticks so that a single close dialog is built. If the interrupt arrives
-        // while the thread sleeps, the catch block in checkMarketStatus runs and shows its toast.
+        // while the thread sleeps, the loop in checkMarketStatus ends quietly.
         thread.interrupt();
         final AlertDialog.Builder warning = new AlertDialog.Builder(StrDpBlkActivity.this);
         final View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
@@ -518,9 +520,10 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
 
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
-        // Touches outside the dialog do not dismiss it. OK leaves the screen because the market is
-        // closed.
+        // Touches outside the dialog and the back key do not dismiss it. OK leaves the screen
+        // because the market is closed.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,13 +779,15 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Overwrites wlt_amt with the stored user's points, which drops every local deduction made for
-     * rows still in the cart. It runs after each getUserInfo response.
+     * Overwrites wlt_amt with the stored user's points less the cart total, which keeps the local
+     * deductions made for rows still in the cart, and shows the stored points. It runs after each
+     * getUserInfo response.
      */
     private void setUserProfile() {
         user=sharedPrefrense.getUser();
         wlt_amt=Float.parseFloat(user.getPnt());
         amt.setText(wlt_amt+"");
+        wlt_amt=wlt_amt-total_pl_amt;
 
     }
 
@@ -794,6 +799,7 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
             public void onResponse(Call<User> call, Response<User> response) {
 
                 User user=response.body();
+                if (user==null) return;
                 sharedPrefrense.SaveUser(user);
 
                 setUserProfile();
@@ -810,11 +816,12 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Called through CrtListner when a cart row is removed. The row's points are not added back to
-     * wlt_amt. The balance resets only when setUserProfile runs.
+     * Called through CrtListner when a cart row is removed. The row's points are added back to
+     * wlt_amt.
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -860,8 +867,15 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
         getUserInfo();
 
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 
 }
