@@ -164,7 +164,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
             public void onClick(View view) {
                 String single_digits = digit.getText().toString();
                 String points = point.getText().toString();
-                if (single_digits.length() != 3) {
+                if (single_digits.length() != 3 || !checkNumberExist(single_digits)) {
                     digit.setError("Invalid Pana !");
                     digit.requestFocus();
                     digit.setFocusable(true);
@@ -184,16 +184,20 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
                         if (isInternetConnction()) {
 
                             // Entries below 10 points are refused. At this point checkBalance has
-                            // already run for them.
+                            // already run for them, so a refused entry gives the points back.
                             if(Integer.parseInt(points) >= 10){
                                 InsertDataTmpData(playDates, newgame_types,single_digits,points,uid,mrk_id,gameName,gameInfo);
                             }else {
+                                wlt_amt = wlt_amt + Float.parseFloat(points);
+                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
                             }
 
                         } else {
+                            wlt_amt = wlt_amt + Float.parseFloat(points);
+                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     } else {
@@ -366,6 +370,8 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
@@ -562,6 +568,8 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
 
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted on purpose; the loop simply ends.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -587,6 +595,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
         // Touching outside cannot dismiss the dialog; the only way out is the button, which leaves
         // the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -687,19 +696,20 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Resets wlt_amt and the balance label from the stored user's points, which must be a
-     * parseable number.
+     * Resets wlt_amt to the stored user's points less the cart total, and the balance label to
+     * the points, which must be a parseable number.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText(""+wlt_amt);
+        float amts = Float.parseFloat(user.getPnt());
+        wlt_amt = amts - total_pl_amt;
+        amt.setText(""+amts);
 
     }
 
     /**
-     * Fetches the user again, stores it and redraws the balance. On failure the stored user is
-     * left as it was.
+     * Fetches the user again, stores it and redraws the balance. On failure or an empty body the
+     * stored user is left as it was.
      */
     public void getUserInfo() {
         User user1 = sharedPrefrense.getUser();
@@ -708,6 +718,9 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user2 = response.body();
+                if (user2 == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user2);
                 setUserProfile();
             }
@@ -724,6 +737,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -748,7 +762,14 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }
