@@ -373,6 +373,8 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
@@ -615,6 +617,7 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
         final AlertDialog alertDialog = warning.create();
         // Touches outside do not dismiss it. The OK button leaves the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -837,16 +840,17 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // pnt must parse as a float. Each reload replaces wlt_amt with the stored balance,
-        // including any deductions made for entries still in the cart.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText(wlt_amt + "");
+        // pnt must parse as a float. Each reload sets wlt_amt to the stored balance less the
+        // entries still in the cart.
+        float amts = Float.parseFloat(user.getPnt());
+        wlt_amt = amts - total_pl_amt;
+        amt.setText(amts + "");
     }
 
 
     /**
-     * Fetches the user from the server, caches it and reloads wlt_amt. Failures are ignored, so
-     * the cached values stay in place.
+     * Fetches the user from the server, caches it and reloads wlt_amt. Failures and empty bodies
+     * are ignored, so the cached values stay in place.
      */
     public void getUserInfo() {
         User user = sharedPrefrense.getUser();
@@ -858,6 +862,9 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -873,6 +880,7 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be a valid index into crtModelList.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -894,7 +902,14 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }
