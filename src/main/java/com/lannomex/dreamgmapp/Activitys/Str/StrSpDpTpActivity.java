@@ -431,6 +431,8 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
                     }
+                } else {
+                    dialogBox.CloseLoader();
                 }
             }
 
@@ -676,6 +678,7 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // The dialog can only be closed with its button, which leaves the activity.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -780,10 +783,10 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // The stored "pnt" value becomes the working balance. This overwrites whatever addInCart
-        // has already deducted locally.
+        // The stored "pnt" value less the cart total becomes the working balance, so what addInCart
+        // has already deducted locally stays deducted.
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + amts);
     }
 
@@ -797,8 +800,11 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // The body is saved as the current user and then reloaded into the wallet fields.
-                // A failed call leaves the stored user and balance as they were.
+                // A failed call or an empty body leaves the stored user and balance as they were.
                 User responseUser = response.body();
+                if (responseUser == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(responseUser);
                 setUserProfile();
             }
@@ -814,6 +820,7 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // The position comes from the adapter and must be a valid index into crtModelList.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -847,7 +854,14 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
         // Refreshes the wallet each time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(StrSpDpTpActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(StrSpDpTpActivity.this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }
