@@ -79,8 +79,8 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
     String show_time;
 
     /**
-     * Local balance. addInCart deducts from it as pannas are carted, and setUserProfile overwrites
-     * it with the stored balance.
+     * Local balance. addInCart deducts from it as pannas are carted, and setUserProfile sets it
+     * to the stored balance less the cart total.
      */
     float wlt_amt = 0F;
     int uid;
@@ -691,6 +691,8 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted on purpose; the loop simply ends.
                 } catch (Exception e) {
                     // Toasts must be shown from the UI thread
                     runOnUiThread(new Runnable() {
@@ -716,6 +718,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
         final AlertDialog alertDialog = warning.create();
         // Touching outside does not dismiss the warning; OK closes this screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -835,10 +838,10 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
 
         user = sharedPrefrense.getUser();
-        // Resets wlt_amt to the stored balance, discarding deductions made for pannas still in the
-        // cart.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText("" + wlt_amt);
+        // Resets wlt_amt to the stored balance less the pannas still in the cart.
+        float amts = Float.parseFloat(user.getPnt());
+        wlt_amt = amts - total_pl_amt;
+        amt.setText("" + amts);
 
     }
 
@@ -852,6 +855,9 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User userss = response.body();
+                if (userss == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(userss);
                 setUserProfile();
             }
@@ -865,6 +871,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // The position is the adapter row index, which follows crtModelList order.
+        wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -888,8 +895,15 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance whenever the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
