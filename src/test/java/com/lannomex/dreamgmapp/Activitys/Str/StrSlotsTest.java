@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.lannomex.dreamgmapp.R;
@@ -67,6 +68,21 @@ public class StrSlotsTest extends StarLineTest {
         assertEquals("00:00:00 WIN HISTORY", winHistory.getSupportActionBar().getTitle().toString());
         assertEquals("Digit: 1", column(list, R.id.digit));
         assertEquals("Win 100", column(list, R.id.status));
+    }
+
+    @Test
+    public void slotHistoryKeepsThePickedDateOnResume() {
+        login("ravi01");
+        StHtrActivity winHistory = history(R.id.btn_win_history);
+        RecyclerView list = winHistory.findViewById(R.id.bidding_history_recycler_view);
+        RecyclerView.Adapter<?> picked = list.getAdapter();
+        // Leaving the app and coming back reloads the list of the date the label shows.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(winHistory);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(winHistory);
+        waitFor(() -> list.getAdapter() != picked);
+        assertEquals("15-12-2026", text(winHistory, R.id.select_date));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Digit: 1", column(rows(list), R.id.digit));
     }
 
     /** The history of slot 00:00:00 of Dream StarLine on 15-12-2026, picked in the date picker. */
