@@ -805,6 +805,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
             // The balance is refetched every time the screen comes back to the foreground.
             getUserInfo();
             Log.d("TAG", "onResume: Hii Iam Come Again");
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                     new IntentFilter("myCallBack"));
             super.onResume();
