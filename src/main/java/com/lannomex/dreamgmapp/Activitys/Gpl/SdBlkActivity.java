@@ -1007,8 +1007,8 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is also registered in onResume. The single unregister in onStop removes
-        // every registration of mReceiver.
+        // onResume unregisters the receiver before registering it again, so it holds one
+        // registration. The unregister in onStop removes it.
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver), new IntentFilter("myCallBack")
         );
     }
@@ -1037,6 +1037,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver((mReceiver), new IntentFilter("myCallBack")
         );
         super.onResume();
