@@ -885,6 +885,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
         //Register the brodcuester for local
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
     }
