@@ -346,7 +346,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
-
+                dialogBox.CloseLoader();
                 if (response.body() != null){
 
                     if (response.body().getCode().equals("success")){
@@ -354,7 +354,6 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(),"success");
                     }else {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
@@ -365,7 +364,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -569,8 +568,8 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
         // Polls once a second. The comparison runs on the UI thread because it can open a dialog.
-        // The loop ends when showCloseMarketDiloagbox interrupts the thread, which makes sleep
-        // throw.
+        // The loop ends when showCloseMarketDiloagbox or onDestroy interrupts the thread, which
+        // makes sleep throw.
         thread = new Thread(){
             @Override
             public void run() {
@@ -616,7 +615,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
                     }
 
                 }catch (InterruptedException e){
-                    // stopped once the market-closed dialog is shown
+                    // stopped once the market-closed dialog is shown or the screen is destroyed
                 }catch (Exception e){
                     Toast.makeText(CycleJdActivity.this,""+e.getMessage(),Toast.LENGTH_LONG).show();
                 }
@@ -637,8 +636,9 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
 
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // Only the OK button leaves the screen; touching outside does not dismiss the dialog.
+        // Only the OK button leaves the screen; neither Back nor touching outside dismisses it.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -772,10 +772,11 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
     private void setUserProfile() {
 
         user = sharedPrefrense.getUser();
-        // This replaces wlt_amt with the stored balance, so deductions made by addInCart since the
-        // last refresh are no longer in it. Throws if the stored balance is not a number.
+        // This sets wlt_amt to the stored balance less the cart total, so deductions made by
+        // addInCart for entries still in the cart stay in it. Throws if the stored balance is not
+        // a number.
         float amts =Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText(amts+"");
     }
 
@@ -790,6 +791,9 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null){
+                    return;
+                }
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -804,8 +808,9 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int i) {
-        // The index comes from the adapter. Redrawing recomputes the totals from the list that
-        // remains.
+        // The index comes from the adapter. Its points go back to wlt_amt; redrawing recomputes the
+        // totals from the list that remains.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(i).getPoint());
         crtModelList.remove(i);
         UpdateCartData();
     }
@@ -815,8 +820,8 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is also registered in onResume. unregisterReceiver in onStop removes every
-        // registration of mReceiver.
+        // onResume unregisters before registering again, so the receiver is held once.
+        // unregisterReceiver in onStop removes it.
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
     }
 
@@ -830,6 +835,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
 
         super.onResume();
@@ -848,4 +854,10 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
+    }
 }
