@@ -451,6 +451,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
 
@@ -458,7 +459,6 @@ public class DbjActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
 
                     } else {
@@ -470,7 +470,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -689,7 +689,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
                         });
                     }
                 } catch (InterruptedException e) {
-                    // interrupted by showCloseMarketDiloagbox: stop polling
+                    // interrupted by showCloseMarketDiloagbox or onDestroy: stop polling
                 } catch (Exception e) {
                     Toast.makeText(DbjActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -707,9 +707,10 @@ public class DbjActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // Touching outside can't dismiss the dialog. OK is the only way out, and it closes the
-        // screen.
+        // Neither Back nor touching outside can dismiss the dialog. OK is the only way out, and it
+        // closes the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,9 +811,9 @@ public class DbjActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // The stored points string must parse as a float.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText("" + wlt_amt);
+        // The stored points string must parse as a float. wlt_amt leaves out the cart total.
+        wlt_amt = Float.parseFloat(user.getPnt()) - total_pl_amt;
+        amt.setText("" + Float.parseFloat(user.getPnt()));
     }
 
     public void getUserInfo() {
@@ -823,9 +824,12 @@ public class DbjActivity extends BaseActivity implements CrtListner {
         userCall.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                // The server reply replaces the stored user, and the wallet is reloaded from it.
-                // Any local deductions in wlt_amt are discarded.
+                // The server reply replaces the stored user, and the wallet is reloaded from it,
+                // less the cart total.
                 User userList = response.body();
+                if (userList == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(userList);
                 setUserProfile();
             }
@@ -842,6 +846,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -876,8 +881,15 @@ public class DbjActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(DbjActivity.this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(DbjActivity.this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
