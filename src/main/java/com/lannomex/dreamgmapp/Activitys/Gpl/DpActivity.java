@@ -254,17 +254,22 @@ public class DpActivity extends BaseActivity implements CrtListner
                     point.setFocusable(true);
                 } else if (checkBalance(points)) {
                     if (isInternetConnction()) {
-                        // Stakes below 10 are refused here, after the balance check.
+                        // Stakes below 10 are refused here, after the balance check, which is
+                        // given back.
                         if (Integer.parseInt(points) >= 10) {
                             // playDates is the yyyy-MM-dd form; play_dates is only for display.
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id, gameName, gameInfo);
                         } else {
+                            wlt_amt = wlt_amt + Float.parseFloat(points);
+                            dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
                         }
 
                     } else {
+                        wlt_amt = wlt_amt + Float.parseFloat(points);
+                        dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
                         showNoNetworkConnection();
                     }
 
@@ -435,6 +440,7 @@ public class DpActivity extends BaseActivity implements CrtListner
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success")) {
                         // Clear before UpdateCartData so the rebuilt adapter is empty and the
@@ -444,7 +450,6 @@ public class DpActivity extends BaseActivity implements CrtListner
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -455,7 +460,7 @@ public class DpActivity extends BaseActivity implements CrtListner
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -718,6 +723,8 @@ public class DpActivity extends BaseActivity implements CrtListner
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // a Toast needs a Looper, so show it on the main thread
                     runOnUiThread(new Runnable() {
@@ -738,7 +745,7 @@ public class DpActivity extends BaseActivity implements CrtListner
 
     private void showCloseMarketDiloagbox() {
         // Interrupt first so the loop posts no further dialogs. If the thread is asleep, sleep
-        // throws InterruptedException and it exits through the catch block.
+        // throws InterruptedException and it exits quietly through the catch block.
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
@@ -746,11 +753,12 @@ public class DpActivity extends BaseActivity implements CrtListner
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Leaves the screen on OK. Touching outside is disabled, so this button is the way
-                // out.
+                // Leaves the screen on OK. Back and touching outside are disabled, so this button is
+                // the way out.
                 onBackPressed();
                 finish();
             }
@@ -859,13 +867,13 @@ public class DpActivity extends BaseActivity implements CrtListner
 
 
     /**
-     * Resets wlt_amt to the stored balance each time it runs, including after every getUserInfo
-     * response. Throws if the stored balance is not a number.
+     * Resets wlt_amt to the stored balance less the cart total each time it runs, including after
+     * every getUserInfo response. Throws if the stored balance is not a number.
      */
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
-        wlt_amt = amts;
+        wlt_amt = amts - total_pl_amt;
         amt.setText("" + (amts));
     }
 
@@ -884,6 +892,9 @@ public class DpActivity extends BaseActivity implements CrtListner
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 // Saves the response body as received before re-reading it in setUserProfile.
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
@@ -902,6 +913,7 @@ public class DpActivity extends BaseActivity implements CrtListner
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -929,8 +941,15 @@ public class DpActivity extends BaseActivity implements CrtListner
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver,
                 new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
