@@ -476,13 +476,13 @@ public class MtrActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body()!=null){
                     if (response.body().getCode().equals("success")){
                         crtModelList.clear();
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(),"success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(),"error");
@@ -492,7 +492,7 @@ public class MtrActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:",t.getMessage());
+                Log.d("Error:",""+t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !","error");
             }
         });
@@ -703,6 +703,8 @@ public class MtrActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -724,9 +726,10 @@ public class MtrActivity extends BaseActivity implements CrtListner {
         MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         AlertDialog alertDialog = warning.create();
-        // The dialog can't be dismissed by touching outside, so OK, which leaves the screen, is
-        // the way out.
+        // The dialog can't be dismissed by Back or by touching outside, so OK, which leaves the
+        // screen, is the way out.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -828,10 +831,10 @@ public class MtrActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile(){
         user = sharedPrefrense.getUser();
-        // Overwrites wlt_amt with the stored balance, dropping any deductions made for cart
-        // entries still in the list. User points must be numeric text.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText(""+wlt_amt);
+        // Sets wlt_amt to the stored balance less the points of cart entries still in the list.
+        // User points must be numeric text.
+        wlt_amt = Float.parseFloat(user.getPnt()) - total_pl_amt;
+        amt.setText(""+Float.parseFloat(user.getPnt()));
     }
 
     /**
@@ -844,6 +847,9 @@ public class MtrActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 sharedPrefrense.SaveUser(user);
                 setUserProfile();
             }
@@ -857,7 +863,8 @@ public class MtrActivity extends BaseActivity implements CrtListner {
 
     @Override
     public void DeleteCart(int position) {
-        // position must be a valid index. wlt_amt is not credited back here.
+        // position must be a valid index. The entry's points are credited back to wlt_amt.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -879,9 +886,15 @@ public class MtrActivity extends BaseActivity implements CrtListner {
     protected void onResume() {
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
-        // Also registered in onStart. The single unregisterReceiver in onStop removes every
-        // registration of mReceiver.
+        // Also registered in onStart, so it is unregistered first to be held only once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
