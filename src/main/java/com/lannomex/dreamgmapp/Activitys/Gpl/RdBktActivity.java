@@ -217,7 +217,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                         point.setFocusable(true);
                     } else {
                         // checkBalance lowers wlt_amt whenever it returns true, before the network
-                        // and minimum checks below run.
+                        // and minimum checks below run; a refusal there gives it back.
                         if (checkBalance(points))
                         {
                             if (isInternetConnction())
@@ -227,11 +227,15 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                                 if (Integer.parseInt(points) >= 10) {
                                     InsertDataTmpData(playDates, newgame_types, single_digits, points,uid,mrk_id, gameName, gameInfo);
                                 } else {
+                                    wlt_amt = wlt_amt + Float.parseFloat(points);
+                                    dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
                                     point.setError("Minimum 10 Rs Play !");
                                     point.requestFocus();
                                     point.setFocusable(true);
                                 }
                             } else {
+                                wlt_amt = wlt_amt + Float.parseFloat(points);
+                                dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
                                 showNoNetworkConnection();
                             }
 
@@ -416,6 +420,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
         resultResponseModelCall.enqueue(new Callback<ResultResponseModel>() {
             @Override
             public void onResponse(Call<ResultResponseModel> call, Response<ResultResponseModel> response) {
+                dialogBox.CloseLoader();
                 if (response.body() != null) {
                     if (response.body().getCode().equals("success"))
                     {
@@ -425,7 +430,6 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                         getUserInfo();
                         UpdateCartData();
                         cleareListAndAmount();
-                        dialogBox.CloseLoader();
                         dialogBox.ShowDialogBox(response.body().getMessage(), "success");
                     } else {
                         dialogBox.ShowDialogBox(response.body().getMessage(), "error");
@@ -437,7 +441,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
             @Override
             public void onFailure(Call<ResultResponseModel> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("Error:", t.getMessage());
+                Log.d("Error:", "" + t.getMessage());
                 dialogBox.ShowDialogBox("Sorry ! Error On Game Play !", "error");
             }
         });
@@ -680,6 +684,8 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                             }
                         });
                     }
+                } catch (InterruptedException e) {
+                    // interrupted while sleeping: polling has ended normally
                 } catch (Exception e) {
                     // a Toast needs a Looper, so show it on the main thread
                     runOnUiThread(new Runnable() {
@@ -696,8 +702,8 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
     }
 
     private void showCloseMarketDiloagbox() {
-        // Interrupting the poller makes its sleep throw and ends the loop, so the warning is not
-        // raised again every second.
+        // Interrupting the poller makes its sleep throw and ends the loop quietly, so the warning
+        // is not raised again every second.
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
@@ -706,6 +712,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
         AlertDialog alertDialog = warning.create();
         // Only the OK button leaves this dialog; it closes the screen.
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,10 +817,10 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
     //this code use to set balance
     private void setUserProfile() {
         user = sharedPrefrense.getUser();
-        // Overwrites wlt_amt with the stored balance, so local deductions for entries still in the
-        // cart are dropped. The stored points must parse as float.
-        wlt_amt = Float.parseFloat(user.getPnt());
-        amt.setText(wlt_amt + "");
+        // Sets wlt_amt to the stored balance less the cart total, so local deductions for entries
+        // still in the cart are kept. The stored points must parse as float.
+        wlt_amt = Float.parseFloat(user.getPnt()) - total_pl_amt;
+        amt.setText(Float.parseFloat(user.getPnt()) + "");
     }
 
     //retrieving all values
@@ -824,6 +831,9 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 User user = response.body();
+                if (user == null) {
+                    return;
+                }
                 // Saves the response first, so setUserProfile then reads the fresh balance back
                 // from storage.
                 sharedPrefrense.SaveUser(user);
@@ -840,7 +850,8 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position is the adapter row, which matches the list index because the adapter is built
-        // on this same list.
+        // on this same list. The entry's points go back to wlt_amt.
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();
     }
@@ -878,7 +889,14 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
         // Refreshes the balance each time the screen returns to the foreground.
         getUserInfo();
         Log.d("TAG", "onResume: Hii Iam Come Again");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, new IntentFilter("myCallBack"));
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        thread.interrupt();
+        super.onDestroy();
     }
 }
