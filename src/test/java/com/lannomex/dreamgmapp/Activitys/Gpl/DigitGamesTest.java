@@ -2,6 +2,12 @@ package com.lannomex.dreamgmapp.Activitys.Gpl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lannomex.dreamgmapp.R;
 
 import org.junit.Test;
@@ -71,6 +77,37 @@ public class DigitGamesTest extends GameTest {
         assertEquals("Congratulation ! Game Successful Play !", submit(jodi));
         assertEquals("both 45 100, both 09 10", newBids());
         assertEquals("4890", balance("ravi01"));
+    }
+
+    /** A deleted bid gives its stake back; a balance refresh keeps the cart's stakes off the balance. */
+    @Test
+    public void deletedOrRefreshedCartKeepsTheBalanceRight() {
+        login("ravi01");
+        JodiDigitActivity jodi = openGame("1", "Jodi Digit");
+        type(jodi, R.id.digit, "45");
+        type(jodi, R.id.point, "100");
+        click(jodi, R.id.btn_add);
+        type(jodi, R.id.digit, "09");
+        type(jodi, R.id.point, "10");
+        click(jodi, R.id.btn_add);
+        RecyclerView cart = jodi.findViewById(R.id.cart_recycler_view);
+        waitFor(() -> cart.findViewHolderForAdapterPosition(0) != null);
+        cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        assertEquals("1", text(jodi, R.id.total_bd));
+        click(jodi, R.id.btn_submit);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("4990.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
+        preview.dismiss();
+
+        synchronized (server.db) {
+            server.user("userid", "ravi01").addProperty("pnt", "6000");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(jodi);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(jodi);
+        waitFor(() -> text(jodi, R.id.amt).equals("6000.0"));
+        click(jodi, R.id.btn_submit);
+        Dialog refreshed = ShadowDialog.getLatestDialog();
+        assertEquals("5990.0", ((TextView) refreshed.findViewById(R.id.wlt_after_deduction)).getText().toString());
     }
 
     /** Points first; each jodi goes into the cart as its second digit is typed. */
