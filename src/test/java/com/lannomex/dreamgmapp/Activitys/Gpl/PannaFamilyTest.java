@@ -2,6 +2,7 @@ package com.lannomex.dreamgmapp.Activitys.Gpl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,7 @@ public class PannaFamilyTest extends GameTest {
 
     /** The market closes while the screen is open: a warning whose button leaves the screen. */
     @Test
-    public void pannaFamilyWarnsWhenTheMarketCloses() {
+    public void pannaFamilyWarnsWhenTheMarketCloses() throws Exception {
         login("ravi01");
         LocalTime closing = LocalTime.now().plusSeconds(8).withNano(0);
         synchronized (server.db) {
@@ -136,8 +137,10 @@ public class PannaFamilyTest extends GameTest {
         waitFor(() -> LocalTime.now().isAfter(closing));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
-        // The interrupted watcher's Toast shows on the main thread (from a worker it would throw).
-        waitFor(() -> "sleep interrupted".equals(ShadowToast.getTextOfLatestToast()));
+        // The watcher stops quietly: its interruption shows no Toast.
+        pf.thread.join();
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(pf.isFinishing());
     }
