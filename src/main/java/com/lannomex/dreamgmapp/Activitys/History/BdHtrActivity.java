@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
      * response arrives.
      */
     int currentPage = 1, limit = 10, totalPage = 0;
+    int shownPage = 1;
     RelativeLayout not_found;
     ImageView btn_back;
     TextView title;
@@ -114,7 +116,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 if (currentPage == 0){
                     btnPrev.setVisibility(View.GONE);
                 } else {
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -123,7 +125,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             public void onClick(View v) {
                 if (currentPage<totalPage){
                     currentPage++;
-                    getFndRequestHistory();
+                    getBidHistory();
                 }
             }
         });
@@ -133,7 +135,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 // The spinner is stopped at once because dialogBox shows its own loader during the
                 // request.
                 swipeRefreshLayout.setRefreshing(false);
-                getFndRequestHistory();
+                getBidHistory();
             }
         });
 
@@ -222,7 +224,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                     public void onClick(View v) {
                         // The filtered results start again from page 1.
                         currentPage = 1;
-                        getFndRequestHistory();
+                        getBidHistory();
                         bottomSheetDialog.dismiss();
                     }
                 });
@@ -233,7 +235,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
         // The history and the market names are requested in parallel. Their callbacks may arrive
         // in either order.
-        getFndRequestHistory();
+        getBidHistory();
         getMarketNames();
     }
 
@@ -318,10 +320,12 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
         mrkNameResponseCall.enqueue(new Callback<MrkNameResponse>() {
             @Override
             public void onResponse(Call<MrkNameResponse> call, Response<MrkNameResponse> response) {
-                // The new list from the response body replaces this empty one. A null body throws
-                // here.
+                // The new list from the response body replaces this empty one. A null body keeps
+                // the empty list.
                 mrkNameModelList = new ArrayList<>();
-                mrkNameModelList = response.body().getMarketListResponse();
+                if (response.body() != null) {
+                    mrkNameModelList = response.body().getMarketListResponse();
+                }
             }
 
             @Override
@@ -333,8 +337,8 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
 
 
-    public void getFndRequestHistory(){
-        Log.d("TAG", "getFndRequestHistory: Come Here...");
+    public void getBidHistory(){
+        Log.d("TAG", "getBidHistory: Come Here...");
         // The body is a one-element list. For example, page 2 with limit 10 goes out as "2" and
         // "10" with the "MainGame" tag and the three filter lists.
         bdHtrSendListList = new ArrayList<>();
@@ -342,7 +346,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
 
         Gson gson = new Gson();
         String jsonString = gson.toJson(bdHtrSendListList);
-        Log.d("", "getFndRequestHistory: "+jsonString);
+        Log.d("", "getBidHistory: "+jsonString);
         dialogBox.ShowLoader(false, false);
         Call<BdHtrsResponse> bdHtrsResponseCall = NetworkClient.getmInstance().getApi().getBdHtr(bdHtrSendListList);
         bdHtrsResponseCall.enqueue(new Callback<BdHtrsResponse>() {
@@ -350,8 +354,12 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             public void onResponse(Call<BdHtrsResponse> call, Response<BdHtrsResponse> response) {
                 dialogBox.CloseLoader();
                 Log.d("d", "onResponse: "+ String.valueOf(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // total_pages arrives as text and has to parse as an int, or the callback throws
                 // while the loader is already closed.
+                shownPage = currentPage;
                 totalPage = Integer.parseInt(response.body().total_pages);
                 bdHtrsModelList = response.body().getBdHtrsModelList();
                 // A new adapter is made for each page, so the list shows only the current page and
@@ -361,7 +369,7 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
                 // For page 2 of 5 this shows "Next 2/5".
                 btnNext.setText("Next "+currentPage+"/"+totalPage);
                 setPreviousStatus();
-                Log.d("TAG", "getFndRequestHistory: "+bdHtrsModelList.size());
+                Log.d("TAG", "getBidHistory: "+bdHtrsModelList.size());
                 if (bdHtrsModelList.size() > 0){
                     not_found.setVisibility(View.GONE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -376,7 +384,9 @@ public class BdHtrActivity extends BaseActivity implements MrkCheckListener  {
             @Override
             public void onFailure(Call<BdHtrsResponse> call, Throwable t) {
                 dialogBox.CloseLoader();
-                Log.d("TAG", "getFndRequestHistory Error: "+t.getMessage());
+                Log.d("TAG", "getBidHistory Error: "+t.getMessage());
+                currentPage = shownPage;
+                Toast.makeText(BdHtrActivity.this, "Unable to load history", Toast.LENGTH_SHORT).show();
             }
         });
 
