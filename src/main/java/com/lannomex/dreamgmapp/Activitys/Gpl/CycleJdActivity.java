@@ -186,7 +186,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
                 RelativeLayout btnClose = dialog.findViewById(R.id.btn_cancel);
 
                 //Set Recycler View For Preview
-                RecyclerView cartRecyclerView = (RecyclerView) dialog.findViewById(R.id.preview_cart_recycler_view);
+                RecyclerView cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(CycleJdActivity.this));
 
                 CrtPreAdapter crtPreAdapter = new CrtPreAdapter(CycleJdActivity.this,crtModelList);
@@ -464,10 +464,10 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        LinearLayout d_first_row=(LinearLayout)dialog.findViewById(R.id.d_first_row);
-        LinearLayout d_second_row=(LinearLayout)dialog.findViewById(R.id.d_second_row);
-        LinearLayout d_third_row=(LinearLayout)dialog.findViewById(R.id.d_third_row);
-        LinearLayout d_fourth_row=(LinearLayout)dialog.findViewById(R.id.d_fourth_row);
+        LinearLayout d_first_row=dialog.findViewById(R.id.d_first_row);
+        LinearLayout d_second_row=dialog.findViewById(R.id.d_second_row);
+        LinearLayout d_third_row=dialog.findViewById(R.id.d_third_row);
+        LinearLayout d_fourth_row=dialog.findViewById(R.id.d_fourth_row);
 
         TextView d_first = dialog.findViewById(R.id.d_first);
         TextView d_second = dialog.findViewById(R.id.d_second);

@@ -93,7 +93,7 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fl_sgm);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         numberList = new ArrayList<>();
 
@@ -243,15 +243,15 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
 
-                TextView market_name_tv = (TextView) dialog.findViewById(R.id.market_name),
-                        ply_date_tv = (TextView) dialog.findViewById(R.id.ply_date),
-                        total_bds = (TextView) dialog.findViewById(R.id.total_bds),
-                        total_amt_tv = (TextView) dialog.findViewById(R.id.total_amts),
-                        wlt_before_deduction = (TextView) dialog.findViewById(R.id.wlt_before_deduction),
-                        wlt_after_deduction = (TextView) dialog.findViewById(R.id.wlt_after_deduction);
-                ImageView btn_close_dialog = (ImageView) dialog.findViewById(R.id.btn_close_dialog);
-                RelativeLayout btnSubmit = (RelativeLayout) dialog.findViewById(R.id.btn_submit), btnClose = (RelativeLayout) dialog.findViewById(R.id.btn_cancel);
-                final RecyclerView cartRecyclerView = (RecyclerView) dialog.findViewById(R.id.preview_cart_recycler_view);
+                TextView market_name_tv = dialog.findViewById(R.id.market_name),
+                        ply_date_tv = dialog.findViewById(R.id.ply_date),
+                        total_bds = dialog.findViewById(R.id.total_bds),
+                        total_amt_tv = dialog.findViewById(R.id.total_amts),
+                        wlt_before_deduction = dialog.findViewById(R.id.wlt_before_deduction),
+                        wlt_after_deduction = dialog.findViewById(R.id.wlt_after_deduction);
+                ImageView btn_close_dialog = dialog.findViewById(R.id.btn_close_dialog);
+                RelativeLayout btnSubmit = dialog.findViewById(R.id.btn_submit), btnClose = dialog.findViewById(R.id.btn_cancel);
+                final RecyclerView cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(FlSgmActivity.this));
 
                 CrtPreAdapter crtPreAdapter = new CrtPreAdapter(FlSgmActivity.this, crtModelList);
@@ -503,19 +503,19 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        LinearLayout d_first_row = (LinearLayout) dialog.findViewById(R.id.d_first_row),
-                d_second_row = (LinearLayout) dialog.findViewById(R.id.d_second_row),
-                d_third_row = (LinearLayout) dialog.findViewById(R.id.d_third_row),
-                d_fourth_row = (LinearLayout) dialog.findViewById(R.id.d_fourth_row);
+        LinearLayout d_first_row = dialog.findViewById(R.id.d_first_row),
+                d_second_row = dialog.findViewById(R.id.d_second_row),
+                d_third_row = dialog.findViewById(R.id.d_third_row),
+                d_fourth_row = dialog.findViewById(R.id.d_fourth_row);
 
-        TextView d_first = (TextView) dialog.findViewById(R.id.d_first),
-                d_second = (TextView) dialog.findViewById(R.id.d_second),
-                d_third = (TextView) dialog.findViewById(R.id.d_third),
-                d_fourth = (TextView) dialog.findViewById(R.id.d_fourth),
-                d_first_day = (TextView) dialog.findViewById(R.id.d_first_day),
-                d_second_day = (TextView) dialog.findViewById(R.id.d_second_day),
-                d_third_day = (TextView) dialog.findViewById(R.id.d_third_day),
-                d_fourth_day = (TextView) dialog.findViewById(R.id.d_fourth_day);
+        TextView d_first = dialog.findViewById(R.id.d_first),
+                d_second = dialog.findViewById(R.id.d_second),
+                d_third = dialog.findViewById(R.id.d_third),
+                d_fourth = dialog.findViewById(R.id.d_fourth),
+                d_first_day = dialog.findViewById(R.id.d_first_day),
+                d_second_day = dialog.findViewById(R.id.d_second_day),
+                d_third_day = dialog.findViewById(R.id.d_third_day),
+                d_fourth_day = dialog.findViewById(R.id.d_fourth_day);
 
         d_first.setText(playDateList.get(0));
         d_first_day.setText(playDayList.get(0));
@@ -734,19 +734,19 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
     }
 
     private void Inits() {
-        play_date = (TextView) findViewById(R.id.play_date);
-        game_type = (TextView) findViewById(R.id.gms_type);
-        total_bd = (TextView) findViewById(R.id.total_bd);
-        total_amt = (TextView) findViewById(R.id.total_amt);
-        open_digit = (AutoCompleteTextView) findViewById(R.id.open_digit);
-        close_digit = (AutoCompleteTextView) findViewById(R.id.close_digit);
-        point = (EditText) findViewById(R.id.point);
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
-        submit_area = (LinearLayout) findViewById(R.id.submit_area);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title = (TextView) findViewById(R.id.title);
-        amt = (TextView) findViewById(R.id.amt);
+        play_date = findViewById(R.id.play_date);
+        game_type = findViewById(R.id.gms_type);
+        total_bd = findViewById(R.id.total_bd);
+        total_amt = findViewById(R.id.total_amt);
+        open_digit = findViewById(R.id.open_digit);
+        close_digit = findViewById(R.id.close_digit);
+        point = findViewById(R.id.point);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        submit_area = findViewById(R.id.submit_area);
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.title);
+        amt = findViewById(R.id.amt);
 
         sharedPrefrense = new SharedPrefrense(FlSgmActivity.this);
         setUserProfile();

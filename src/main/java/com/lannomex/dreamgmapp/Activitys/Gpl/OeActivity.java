@@ -163,14 +163,14 @@ public class OeActivity extends BaseActivity implements CrtListner {
                     TextView open_tv, close_tv;
                     ImageView btn_close_dialog;
                     RelativeLayout btnOpen, btnClose;
-                    open_tv = (TextView) dialog.findViewById(R.id.open_tv);
-                    close_tv = (TextView) dialog.findViewById(R.id.close_tv);
+                    open_tv = dialog.findViewById(R.id.open_tv);
+                    close_tv = dialog.findViewById(R.id.close_tv);
 
-                    btn_close_dialog = (ImageView) dialog.findViewById(R.id.btn_close_dialog);
+                    btn_close_dialog = dialog.findViewById(R.id.btn_close_dialog);
 
 
-                    btnOpen = (RelativeLayout) dialog.findViewById(R.id.btn_open);
-                    btnClose = (RelativeLayout) dialog.findViewById(R.id.btn_close);
+                    btnOpen = dialog.findViewById(R.id.btn_open);
+                    btnClose = dialog.findViewById(R.id.btn_close);
 
                     open_tv.setText(market_names+" OPEN");
                     close_tv.setText(market_names+" CLOSE");
@@ -251,17 +251,17 @@ public class OeActivity extends BaseActivity implements CrtListner {
                 RelativeLayout btnSubmit,btnClose;
 
 
-                market_name_tv = (TextView) dialog.findViewById(R.id.market_name);
-                ply_date_tv = (TextView) dialog.findViewById(R.id.ply_date);
-                btn_close_dialog = (ImageView) dialog.findViewById(R.id.btn_close_dialog);
+                market_name_tv = dialog.findViewById(R.id.market_name);
+                ply_date_tv = dialog.findViewById(R.id.ply_date);
+                btn_close_dialog = dialog.findViewById(R.id.btn_close_dialog);
 
-                total_bds = (TextView) dialog.findViewById(R.id.total_bds);
-                total_amt_tv = (TextView) dialog.findViewById(R.id.total_amts);
-                wlt_before_deduction = (TextView) dialog.findViewById(R.id.wlt_before_deduction);
-                wlt_after_deduction = (TextView) dialog.findViewById(R.id.wlt_after_deduction);
+                total_bds = dialog.findViewById(R.id.total_bds);
+                total_amt_tv = dialog.findViewById(R.id.total_amts);
+                wlt_before_deduction = dialog.findViewById(R.id.wlt_before_deduction);
+                wlt_after_deduction = dialog.findViewById(R.id.wlt_after_deduction);
 
-                btnSubmit = (RelativeLayout) dialog.findViewById(R.id.btn_submit);
-                btnClose = (RelativeLayout) dialog.findViewById(R.id.btn_cancel);
+                btnSubmit = dialog.findViewById(R.id.btn_submit);
+                btnClose = dialog.findViewById(R.id.btn_cancel);
 
                 RecyclerView cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(OeActivity.this));
@@ -569,20 +569,20 @@ public class OeActivity extends BaseActivity implements CrtListner {
         TextView d_first,d_second,d_third,d_fourth;
         TextView d_first_day, d_second_day, d_third_day, d_fourth_day;
 
-        d_first_row = (LinearLayout) dialog.findViewById(R.id.d_first_row);
-        d_second_row = (LinearLayout) dialog.findViewById(R.id.d_second_row);
-        d_third_row = (LinearLayout) dialog.findViewById(R.id.d_third_row);
-        d_fourth_row = (LinearLayout) dialog.findViewById(R.id.d_fourth_row);
+        d_first_row = dialog.findViewById(R.id.d_first_row);
+        d_second_row = dialog.findViewById(R.id.d_second_row);
+        d_third_row = dialog.findViewById(R.id.d_third_row);
+        d_fourth_row = dialog.findViewById(R.id.d_fourth_row);
 
-        d_first = (TextView) dialog.findViewById(R.id.d_first);
-        d_second = (TextView) dialog.findViewById(R.id.d_second);
-        d_third = (TextView) dialog.findViewById(R.id.d_third);
-        d_fourth =  (TextView) dialog.findViewById(R.id.d_fourth);
+        d_first = dialog.findViewById(R.id.d_first);
+        d_second = dialog.findViewById(R.id.d_second);
+        d_third = dialog.findViewById(R.id.d_third);
+        d_fourth =  dialog.findViewById(R.id.d_fourth);
 
-        d_first_day = (TextView) dialog.findViewById(R.id.d_first_day);
-        d_second_day = (TextView) dialog.findViewById(R.id.d_second_day);
-        d_third_day = (TextView) dialog.findViewById(R.id.d_third_day);
-        d_fourth_day = (TextView) dialog.findViewById(R.id.d_fourth_day);
+        d_first_day = dialog.findViewById(R.id.d_first_day);
+        d_second_day = dialog.findViewById(R.id.d_second_day);
+        d_third_day = dialog.findViewById(R.id.d_third_day);
+        d_fourth_day = dialog.findViewById(R.id.d_fourth_day);
 
         d_first.setText(playDateList.get(0));
         d_first_day.setText(playDayList.get(0));

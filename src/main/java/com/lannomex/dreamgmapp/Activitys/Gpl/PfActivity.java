@@ -799,7 +799,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
         getMenuInflater().inflate(R.menu.user_wallet_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.wallet_amount);
         // wallet_amount_tv is set only here, and the wallet callback writes to it.
-        wallet_amount_tv = (TextView) MenuItemCompat.getActionView(menuItem).findViewById(R.id.wallet_am);
+        wallet_amount_tv = MenuItemCompat.getActionView(menuItem).findViewById(R.id.wallet_am);
         getWalletAmount(uid);
         // The request is asynchronous, so this shows the cached balance until the response
         // arrives.

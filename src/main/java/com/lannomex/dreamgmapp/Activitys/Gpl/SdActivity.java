@@ -102,7 +102,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sd);
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Inits must run before setCurrentDate and the game_type and title updates below, since it
         // assigns the views they write to. It also reads the saved user to set wlt_amt.

@@ -182,19 +182,19 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
 
-                TextView market_name_tv = (TextView) dialog.findViewById(R.id.market_name);
-                TextView ply_date_tv = (TextView) dialog.findViewById(R.id.ply_date);
-                ImageView btn_close_dialog = (ImageView) dialog.findViewById(R.id.btn_close_dialog);
+                TextView market_name_tv = dialog.findViewById(R.id.market_name);
+                TextView ply_date_tv = dialog.findViewById(R.id.ply_date);
+                ImageView btn_close_dialog = dialog.findViewById(R.id.btn_close_dialog);
 
-                TextView total_bds = (TextView) dialog.findViewById(R.id.total_bds);
-                TextView total_amt_tv = (TextView) dialog.findViewById(R.id.total_amts);
-                TextView wlt_before_deduction = (TextView) dialog.findViewById(R.id.wlt_before_deduction);
-                TextView wlt_after_deduction = (TextView) dialog.findViewById(R.id.wlt_after_deduction);
+                TextView total_bds = dialog.findViewById(R.id.total_bds);
+                TextView total_amt_tv = dialog.findViewById(R.id.total_amts);
+                TextView wlt_before_deduction = dialog.findViewById(R.id.wlt_before_deduction);
+                TextView wlt_after_deduction = dialog.findViewById(R.id.wlt_after_deduction);
 
-                RelativeLayout btnSubmit = (RelativeLayout) dialog.findViewById(R.id.btn_submit);
-                RelativeLayout btnClose = (RelativeLayout) dialog.findViewById(R.id.btn_cancel);
+                RelativeLayout btnSubmit = dialog.findViewById(R.id.btn_submit);
+                RelativeLayout btnClose = dialog.findViewById(R.id.btn_cancel);
 
-                RecyclerView cartRecyclerView = (RecyclerView) dialog.findViewById(R.id.preview_cart_recycler_view);
+                RecyclerView cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
 
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(StrSdActivity.this));
 
@@ -373,7 +373,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
-        MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
+        MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -451,24 +451,24 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
     }
 
     private void Inits() {
-        play_date = (TextView) findViewById(R.id.play_date);
-        game_type = (TextView) findViewById(R.id.gms_type);
+        play_date = findViewById(R.id.play_date);
+        game_type = findViewById(R.id.gms_type);
 
-        total_bd = (TextView) findViewById(R.id.total_bd);
-        total_amt = (TextView) findViewById(R.id.total_amt);
+        total_bd = findViewById(R.id.total_bd);
+        total_amt = findViewById(R.id.total_amt);
 
-        digit = (EditText) findViewById(R.id.digit);
-        point = (EditText) findViewById(R.id.point);
+        digit = findViewById(R.id.digit);
+        point = findViewById(R.id.point);
 
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
 
-        submit_area = (LinearLayout) findViewById(R.id.submit_area);
+        submit_area = findViewById(R.id.submit_area);
 
-        play_time = (TextView) findViewById(R.id.play_time);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title = (TextView) findViewById(R.id.title);
-        amt = (TextView) findViewById(R.id.amt);
+        play_time = findViewById(R.id.play_time);
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.title);
+        amt = findViewById(R.id.amt);
 
         sharedPrefrense = new SharedPrefrense(this);
         // Needs sharedPrefrense and the amt view, both set just above.

@@ -105,7 +105,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_str_tp);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         numberList = new ArrayList<>();
@@ -233,16 +233,16 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
-                TextView market_name_tv = (TextView) dialog.findViewById(R.id.market_name);
-                TextView ply_date_tv = (TextView) dialog.findViewById(R.id.ply_date);
-                ImageView btn_close_dialog = (ImageView) dialog.findViewById(R.id.btn_close_dialog);
-                TextView total_bds = (TextView) dialog.findViewById(R.id.total_bds);
-                TextView total_amt_tv = (TextView) dialog.findViewById(R.id.total_amts);
-                TextView wlt_before_deduction = (TextView) dialog.findViewById(R.id.wlt_before_deduction);
-                TextView wlt_after_deduction = (TextView) dialog.findViewById(R.id.wlt_after_deduction);
-                RelativeLayout btnSubmit = (RelativeLayout) dialog.findViewById(R.id.btn_submit);
-                RelativeLayout btnClose = (RelativeLayout) dialog.findViewById(R.id.btn_cancel);
-                RecyclerView cartRecyclerView = (RecyclerView) dialog.findViewById(R.id.preview_cart_recycler_view);
+                TextView market_name_tv = dialog.findViewById(R.id.market_name);
+                TextView ply_date_tv = dialog.findViewById(R.id.ply_date);
+                ImageView btn_close_dialog = dialog.findViewById(R.id.btn_close_dialog);
+                TextView total_bds = dialog.findViewById(R.id.total_bds);
+                TextView total_amt_tv = dialog.findViewById(R.id.total_amts);
+                TextView wlt_before_deduction = dialog.findViewById(R.id.wlt_before_deduction);
+                TextView wlt_after_deduction = dialog.findViewById(R.id.wlt_after_deduction);
+                RelativeLayout btnSubmit = dialog.findViewById(R.id.btn_submit);
+                RelativeLayout btnClose = dialog.findViewById(R.id.btn_cancel);
+                RecyclerView cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(StrTpActivity.this));
                 CrtPreAdapter crtPreAdapter = new CrtPreAdapter(StrTpActivity.this, crtModelList);
                 cartRecyclerView.setAdapter(crtPreAdapter);
@@ -472,19 +472,19 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        LinearLayout d_first_row = (LinearLayout) dialog.findViewById(R.id.d_first_row);
-        LinearLayout d_second_row = (LinearLayout) dialog.findViewById(R.id.d_second_row);
-        LinearLayout d_third_row = (LinearLayout) dialog.findViewById(R.id.d_third_row);
-        LinearLayout d_fourth_row = (LinearLayout) dialog.findViewById(R.id.d_fourth_row);
-        TextView d_first = (TextView) dialog.findViewById(R.id.d_first);
-        TextView d_second = (TextView) dialog.findViewById(R.id.d_second);
-        TextView d_third = (TextView) dialog.findViewById(R.id.d_third);
-        TextView d_fourth = (TextView) dialog.findViewById(R.id.d_fourth);
+        LinearLayout d_first_row = dialog.findViewById(R.id.d_first_row);
+        LinearLayout d_second_row = dialog.findViewById(R.id.d_second_row);
+        LinearLayout d_third_row = dialog.findViewById(R.id.d_third_row);
+        LinearLayout d_fourth_row = dialog.findViewById(R.id.d_fourth_row);
+        TextView d_first = dialog.findViewById(R.id.d_first);
+        TextView d_second = dialog.findViewById(R.id.d_second);
+        TextView d_third = dialog.findViewById(R.id.d_third);
+        TextView d_fourth = dialog.findViewById(R.id.d_fourth);
 
-        TextView d_first_day = (TextView) dialog.findViewById(R.id.d_first_day);
-        TextView d_second_day = (TextView) dialog.findViewById(R.id.d_second_day);
-        TextView d_third_day = (TextView) dialog.findViewById(R.id.d_third_day);
-        TextView d_fourth_day = (TextView) dialog.findViewById(R.id.d_fourth_day);
+        TextView d_first_day = dialog.findViewById(R.id.d_first_day);
+        TextView d_second_day = dialog.findViewById(R.id.d_second_day);
+        TextView d_third_day = dialog.findViewById(R.id.d_third_day);
+        TextView d_fourth_day = dialog.findViewById(R.id.d_fourth_day);
 
         // The four rows read indexes 0 to 3, so at least three open days must fall within the
         // scanned range.
@@ -708,19 +708,19 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
 
     //initing all variabels here
     private void Inits() {
-        play_date = (TextView) findViewById(R.id.play_date);
-        game_type = (TextView) findViewById(R.id.gms_type);
-        total_bd = (TextView) findViewById(R.id.total_bd);
-        total_amt = (TextView) findViewById(R.id.total_amt);
-        digit = (AutoCompleteTextView) findViewById(R.id.digit);
-        point = (EditText) findViewById(R.id.point);
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
-        submit_area = (LinearLayout) findViewById(R.id.submit_area);
-        play_time = (TextView) findViewById(R.id.play_time);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title = (TextView) findViewById(R.id.title);
-        amt = (TextView) findViewById(R.id.amt);
+        play_date = findViewById(R.id.play_date);
+        game_type = findViewById(R.id.gms_type);
+        total_bd = findViewById(R.id.total_bd);
+        total_amt = findViewById(R.id.total_amt);
+        digit = findViewById(R.id.digit);
+        point = findViewById(R.id.point);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        submit_area = findViewById(R.id.submit_area);
+        play_time = findViewById(R.id.play_time);
+        btn_back = findViewById(R.id.btn_back);
+        title = findViewById(R.id.title);
+        amt = findViewById(R.id.amt);
         sharedPrefrense = new SharedPrefrense(this);
         setUserProfile();
     }

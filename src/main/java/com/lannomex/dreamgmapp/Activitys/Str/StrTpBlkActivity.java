@@ -117,7 +117,7 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
         // crtModelList must exist before cleareListAndAmount and before any tap can add to it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_str_tp_blk);
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Inits();
         crtModelList = new ArrayList<>();

@@ -102,7 +102,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_str_two_dp);
 
-        recyclerView = (RecyclerView) findViewById(R.id.cart_recycler_view);
+        recyclerView = findViewById(R.id.cart_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // numberList must exist before generateNumber runs, and crtModelList before anything adds
@@ -239,7 +239,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
 
                 btnSubmit = dialog.findViewById(R.id.btn_submit);
                 btnClose = dialog.findViewById(R.id.btn_cancel);
-                cartRecyclerView = (RecyclerView) dialog.findViewById(R.id.preview_cart_recycler_view);
+                cartRecyclerView = dialog.findViewById(R.id.preview_cart_recycler_view);
                 cartRecyclerView.setLayoutManager(new LinearLayoutManager(StrTwoDpActivity.this));
 
                 CrtPreAdapter crtPreAdapter= new CrtPreAdapter(StrTwoDpActivity.this, crtModelList);
@@ -562,20 +562,20 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
         TextView d_first, d_second, d_third, d_fourth;
         TextView d_first_day, d_second_day, d_third_day, d_fourth_day;
 
-        d_first_row = (LinearLayout) dialog.findViewById(R.id.d_first_row);
-        d_second_row = (LinearLayout) dialog.findViewById(R.id.d_second_row);
-        d_third_row = (LinearLayout) dialog.findViewById(R.id.d_third_row);
-        d_fourth_row = (LinearLayout) dialog.findViewById(R.id.d_fourth_row);
+        d_first_row = dialog.findViewById(R.id.d_first_row);
+        d_second_row = dialog.findViewById(R.id.d_second_row);
+        d_third_row = dialog.findViewById(R.id.d_third_row);
+        d_fourth_row = dialog.findViewById(R.id.d_fourth_row);
 
-        d_first = (TextView) dialog.findViewById(R.id.d_first);
-        d_second = (TextView) dialog.findViewById(R.id.d_second);
-        d_third = (TextView) dialog.findViewById(R.id.d_third);
-        d_fourth = (TextView) dialog.findViewById(R.id.d_fourth);
+        d_first = dialog.findViewById(R.id.d_first);
+        d_second = dialog.findViewById(R.id.d_second);
+        d_third = dialog.findViewById(R.id.d_third);
+        d_fourth = dialog.findViewById(R.id.d_fourth);
 
-        d_first_day = (TextView) dialog.findViewById(R.id.d_first_day);
-        d_second_day = (TextView) dialog.findViewById(R.id.d_second_day);
-        d_third_day = (TextView) dialog.findViewById(R.id.d_third_day);
-        d_fourth_day = (TextView) dialog.findViewById(R.id.d_fourth_day);
+        d_first_day = dialog.findViewById(R.id.d_first_day);
+        d_second_day = dialog.findViewById(R.id.d_second_day);
+        d_third_day = dialog.findViewById(R.id.d_third_day);
+        d_fourth_day = dialog.findViewById(R.id.d_fourth_day);
 
 
         // Expects four entries in both lists.
@@ -713,7 +713,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
         thread.interrupt();
         AlertDialog.Builder warning = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.wrn_mrk_close, null);
-        MaterialButton ok_btn = (MaterialButton) view.findViewById(R.id.ok_btn);
+        MaterialButton ok_btn = view.findViewById(R.id.ok_btn);
         warning.setView(view);
         final AlertDialog alertDialog = warning.create();
         // Touching outside does not dismiss the warning; OK closes this screen.
@@ -815,21 +815,21 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
 
     private void Inits() {
 
-        play_date = (TextView) findViewById(R.id.play_date);
-        game_type = (TextView) findViewById(R.id.gms_type);
-        total_bd = (TextView) findViewById(R.id.total_bd);
-        total_amt = (TextView) findViewById(R.id.total_amt);
-        digit = (AutoCompleteTextView) findViewById(R.id.digit);
-        point = (EditText) findViewById(R.id.point);
+        play_date = findViewById(R.id.play_date);
+        game_type = findViewById(R.id.gms_type);
+        total_bd = findViewById(R.id.total_bd);
+        total_amt = findViewById(R.id.total_amt);
+        digit = findViewById(R.id.digit);
+        point = findViewById(R.id.point);
 
-        add_btn = (MaterialButton) findViewById(R.id.btn_add);
-        submit_btn = (MaterialButton) findViewById(R.id.btn_submit);
-        submit_area = (LinearLayout) findViewById(R.id.submit_area);
-        play_time = (TextView) findViewById(R.id.play_time);
+        add_btn = findViewById(R.id.btn_add);
+        submit_btn = findViewById(R.id.btn_submit);
+        submit_area = findViewById(R.id.submit_area);
+        play_time = findViewById(R.id.play_time);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        title=(TextView)findViewById(R.id.title);
-        amt = (TextView) findViewById(R.id.amt);
+        btn_back = findViewById(R.id.btn_back);
+        title=findViewById(R.id.title);
+        amt = findViewById(R.id.amt);
         sharedPrefrense = new SharedPrefrense(this);
         setUserProfile();
     }
