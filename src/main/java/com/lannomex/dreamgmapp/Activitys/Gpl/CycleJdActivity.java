@@ -69,7 +69,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt =0,total_pl_amt=0;
+    float stakedAmount =0,total_pl_amt=0;
     List<CrtModel> crtModelList;
     CrtAdapter crtAdapter;
     RecyclerView recyclerView;
@@ -655,7 +655,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
 
     /**
      * Passes only when the balance is strictly greater than the points. On a pass it moves the
-     * points from wlt_amt to dumyWltAmt.
+     * points from wlt_amt to stakedAmount.
      */
     private boolean checkBalance(String points) {
 
@@ -665,22 +665,22 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
             plAmt =true;
             float wlt = wlt_amt - Float.parseFloat(points);
             wlt_amt =wlt;
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
         }
 
         return plAmt;
     }
 
     /**
-     * Leaves dumyWltAmt equal to total_pls_amt. Example: dumyWltAmt 50 and total 30 give a
-     * difference of 20, so dumyWltAmt becomes 30.
+     * Leaves stakedAmount equal to total_pls_amt. Example: stakedAmount 50 and total 30 give a
+     * difference of 20, so stakedAmount becomes 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        if (dumyWltAmt != total_pls_amt){
+        if (stakedAmount != total_pls_amt){
 
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -738,7 +738,7 @@ public class CycleJdActivity extends BaseActivity implements CrtListner {
             total_amt.setText(""+total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // The inputs are also cleared when an entry is deleted or after a submit, because both
         // paths come through here.

@@ -79,9 +79,9 @@ public class DbjActivity extends BaseActivity implements CrtListner {
     String gm_id, playDates, mrk_id, Sun, Mon, Tue, Wed, Thu, Fri, Sat;
     int uid;
     /**
-     * Running total kept by checkBalance; UpdateDummyWlt forces it back to the cart total.
+     * Running total kept by checkBalance; UpdateStakedAmount forces it back to the cart total.
      */
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     User user;
     String gameInfo, play_dates, game_types, newgame_types, market_names, gameName;
     Thread thread;
@@ -726,10 +726,10 @@ public class DbjActivity extends BaseActivity implements CrtListner {
 
     private boolean checkBalance(String points) {
         // Strictly greater: a wallet of exactly 50 can't cover 50 points. On success the points
-        // move from wlt_amt into dumyWltAmt.
+        // move from wlt_amt into stakedAmount.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -737,13 +737,13 @@ public class DbjActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Always ends with dumyWltAmt equal to total_pls_amt. Example: dummy 30, total 20 gives a
+     * Always ends with stakedAmount equal to total_pls_amt. Example: staked 30, total 20 gives a
      * difference of 10, leaving 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -783,7 +783,7 @@ public class DbjActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Clearing the inputs here is why callers must read them before adding entries.
         open_digit.setText("");

@@ -78,7 +78,7 @@ public class DpActivity extends BaseActivity implements CrtListner
     Date curDate = new Date();
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
-    float dumyWltAmt = 0.00f;
+    float stakedAmount = 0.00f;
     float total_pl_amt = 0.00f;
     List<String> numberList;
     /**
@@ -261,7 +261,7 @@ public class DpActivity extends BaseActivity implements CrtListner
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id, gameName, gameInfo);
                         } else {
                             wlt_amt = wlt_amt + Float.parseFloat(points);
-                            dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
+                            stakedAmount = stakedAmount - Float.parseFloat(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
@@ -269,7 +269,7 @@ public class DpActivity extends BaseActivity implements CrtListner
 
                     } else {
                         wlt_amt = wlt_amt + Float.parseFloat(points);
-                        dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
+                        stakedAmount = stakedAmount - Float.parseFloat(points);
                         showNoNetworkConnection();
                     }
 
@@ -770,7 +770,7 @@ public class DpActivity extends BaseActivity implements CrtListner
 
     /**
      * Strict greater-than, so a wallet equal to the stake is refused. On success it also deducts
-     * from wlt_amt and adds to dumyWltAmt. For example, wlt_amt 100 with points "40" returns true
+     * from wlt_amt and adds to stakedAmount. For example, wlt_amt 100 with points "40" returns true
      * and leaves wlt_amt at 60. With points "100" it returns false and changes nothing. Throws
      * NumberFormatException if points is not an integer.
      */
@@ -778,7 +778,7 @@ public class DpActivity extends BaseActivity implements CrtListner
 
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -786,13 +786,13 @@ public class DpActivity extends BaseActivity implements CrtListner
 
     }
 
-    // method for update dumy amount ...
-    private void UpdateDummyWlt(float total_pls_amt) {
-        // Net effect is dumyWltAmt = total_pls_amt. For example, dumy 150 and total 100 give a
-        // difference of 50, which leaves dumy at 100.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    // method for update staked amount ...
+    private void UpdateStakedAmount(float total_pls_amt) {
+        // Net effect is stakedAmount = total_pls_amt. For example, staked 150 and total 100 give a
+        // difference of 50, which leaves the staked amount at 100.
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -838,7 +838,7 @@ public class DpActivity extends BaseActivity implements CrtListner
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Clears the inputs and puts focus back on digit, ready for the next entry.
         digit.setText("");
         point.setText("");

@@ -89,7 +89,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
     };
     CrtAdapter crtAdapter;
     Date curDate = new Date(), openDateTimes = new Date(), closeDateTimes = new Date();
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     CardView select_gms_type;
     Thread thread;
     TextView total_bd, total_amt;
@@ -715,20 +715,20 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
     /**
-     * The net effect is to set dumyWltAmt to the given total. For example, 50 against a total of
+     * The net effect is to set stakedAmount to the given total. For example, 50 against a total of
      * 30 gives a difference of 20, which leaves 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt -= diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount -= diffrance_amt;
         }
     }
 
@@ -848,7 +848,7 @@ public class DpBlkActivity extends BaseActivity implements CrtListner {
             total_bd.setText(crtModelList.size() + "");
             total_amt.setText(total_pl_amt + "");
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
     }
 
     /**

@@ -72,7 +72,7 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date(), openDateTimes = new Date(), closeDateTimes = new Date();
     String Sun, Mon, Tue, Wed, Thu, Fri, Sat;
     Thread thread;
-    float dumyWltAmt = 0, total_pl_amt = 0;
+    float stakedAmount = 0, total_pl_amt = 0;
     List<String> numberList;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -676,7 +676,7 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -684,13 +684,13 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * This always leaves dumyWltAmt equal to total_pls_amt. For example, with dumyWltAmt 50 and a
+     * This always leaves stakedAmount equal to total_pls_amt. For example, with stakedAmount 50 and a
      * total of 80, the difference is -30 and the result is 80.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -726,7 +726,7 @@ public class FlSgmActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // The inputs are cleared so the next entry starts blank.
         open_digit.setText("");
         close_digit.setText("");

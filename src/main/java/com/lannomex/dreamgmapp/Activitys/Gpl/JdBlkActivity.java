@@ -77,7 +77,7 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     TextView title;
-    float dumyWltAmt = 0f;
+    float stakedAmount = 0f;
     float total_pl_amt = 0.0f;
     List<String> numberList;
 
@@ -629,12 +629,12 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
     /**
      * Accepting an entry deducts its points from wlt_amt right away, so the balance shown in the
      * preview already excludes every cart entry. The check is strict: with a balance of 100, an
-     * entry of 100 is refused, and an entry of 40 leaves 60 and adds 40 to dumyWltAmt.
+     * entry of 100 is refused, and an entry of 40 leaves 60 and adds 40 to stakedAmount.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Float.parseFloat(points)) {
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -642,13 +642,13 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is dumyWltAmt = total_pls_amt. For example, with dumyWltAmt 70 and a cart
-     * total of 40, the difference is 30 and dumyWltAmt becomes 40.
+     * The net effect is stakedAmount = total_pls_amt. For example, with stakedAmount 70 and a cart
+     * total of 40, the difference is 30 and stakedAmount becomes 40.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -692,7 +692,7 @@ public class JdBlkActivity extends BaseActivity implements CrtListner {
 
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Only the digit field is cleared; the point value stays in place for the next entry.
         digit.setText("");

@@ -97,10 +97,10 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * Ends equal to the cart total after each UpdateCartData, because UpdateDummyWlt sets it to
+     * Ends equal to the cart total after each UpdateCartData, because UpdateStakedAmount sets it to
      * that value.
      */
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
 
     float total_pl_amt = 0;
 
@@ -214,7 +214,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
                                 InsertDataTmpData(playDates, newgame_types, singleDigits, small, uid, mrk_id, gameName, gameInfo);
                             } else {
                                 wlt_amt = wlt_amt + Float.parseFloat(small);
-                                dumyWltAmt = dumyWltAmt - Float.parseFloat(small);
+                                stakedAmount = stakedAmount - Float.parseFloat(small);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
@@ -222,7 +222,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
                         } else {
                             wlt_amt = wlt_amt + Float.parseFloat(small);
-                            dumyWltAmt = dumyWltAmt - Float.parseFloat(small);
+                            stakedAmount = stakedAmount - Float.parseFloat(small);
                             showNoNetworkConnection();
                         }
                     } else {
@@ -703,12 +703,12 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
 
     private boolean checkBalance(String serverDigitPoint) {
         // The balance must be strictly greater than the stake, so a stake equal to the balance is
-        // refused. With a balance of 100 and a stake of 40, wlt_amt drops to 60 and dumyWltAmt
+        // refused. With a balance of 100 and a stake of 40, wlt_amt drops to 60 and stakedAmount
         // rises by 40.
         if (wlt_amt > Integer.parseInt(serverDigitPoint)) {
             wlt_amt = wlt_amt - Float.parseFloat(serverDigitPoint);
 
-            dumyWltAmt = dumyWltAmt + (float) Integer.parseInt(serverDigitPoint);
+            stakedAmount = stakedAmount + (float) Integer.parseInt(serverDigitPoint);
             return true;
         } else {
             return false;
@@ -717,14 +717,14 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
     }
 
     @SuppressLint("SetTextI18n")
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        // The net effect sets dumyWltAmt to total_pls_amt. With dumyWltAmt at 70 and a total of
+        // The net effect sets stakedAmount to total_pls_amt. With stakedAmount at 70 and a total of
         // 50, the difference is 20 and the result is 50.
-        if (dumyWltAmt != total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
 
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
 
@@ -769,7 +769,7 @@ public class JodiDigitActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         digit.setText("");
         point.setText("");
         digit.setFocusable(true);

@@ -79,7 +79,7 @@ public class MtrActivity extends BaseActivity implements CrtListner {
     Date curDate=new Date(),openDateTimes=new Date(),closeDateTimes=new Date();
     Thread thread;
     String Sun,Mon,Tue,Wed,Thu,Fri,Sat;
-    float dumyWltAmt=0,total_pl_amt=0;
+    float stakedAmount=0,total_pl_amt=0;
     SharedPrefrense sharedPrefrense;
     String newgame_types,playDates,play_dates;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -742,13 +742,13 @@ public class MtrActivity extends BaseActivity implements CrtListner {
 
     /**
      * Deducts only when the balance is strictly greater than the points, e.g. balance 50 and
-     * points 50 gives false. It adds the points to dumyWltAmt on success.
+     * points 50 gives false. It adds the points to stakedAmount on success.
      */
     private boolean checkBalance(String points) {
         boolean isSuccess = false;
         if (wlt_amt>Integer.parseInt(points)){
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + (float) Integer.parseInt(points);
+            stakedAmount = stakedAmount + (float) Integer.parseInt(points);
             isSuccess = true;
         } else {
             isSuccess = false;
@@ -757,14 +757,14 @@ public class MtrActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Always leaves dumyWltAmt equal to total_pls_amt, up to float rounding. E.g. 80 and 50 give a
+     * Always leaves stakedAmount equal to total_pls_amt, up to float rounding. E.g. 80 and 50 give a
      * difference of 30, so 80 − 30 = 50.
      */
-    private void UpdateDummyWlt(float total_pls_amt){
-        if (dumyWltAmt==total_pls_amt){
+    private void UpdateStakedAmount(float total_pls_amt){
+        if (stakedAmount==total_pls_amt){
         } else {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -800,8 +800,8 @@ public class MtrActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        // After this, dumyWltAmt equals the cart total.
-        UpdateDummyWlt(total_pl_amt);
+        // After this, stakedAmount equals the cart total.
+        UpdateStakedAmount(total_pl_amt);
         // Clears the inputs for the next entry.
         digit.setText("");
         point.setText("");

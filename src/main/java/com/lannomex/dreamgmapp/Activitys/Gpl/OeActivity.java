@@ -78,7 +78,7 @@ public class OeActivity extends BaseActivity implements CrtListner {
     TextView title,amt;
     SharedPrefrense sharedPrefrense;
     User user;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     List<String>numberList;
     boolean even,odd;
     float total_pl_amt=0;
@@ -771,12 +771,12 @@ public class OeActivity extends BaseActivity implements CrtListner {
 
     /**
      * The comparison is strict, so a balance exactly equal to the points fails. On success the
-     * amount moves from wlt_amt into dumyWltAmt.
+     * amount moves from wlt_amt into stakedAmount.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -784,13 +784,13 @@ public class OeActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Afterwards dumyWltAmt always equals total_pls_amt. For example, 30 against a total of 20
+     * Afterwards stakedAmount always equals total_pls_amt. For example, 30 against a total of 20
      * gives a difference of 10, leaving 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = (dumyWltAmt - total_pls_amt);
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = (stakedAmount - total_pls_amt);
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -832,7 +832,7 @@ public class OeActivity extends BaseActivity implements CrtListner {
             total_amt.setText(""+total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Clearing and refocusing the point field readies the next stake. It runs after every
         // single insert and every delete.

@@ -52,7 +52,7 @@ import retrofit2.Response;
 
 /**
  * Screen for adding panna-family bids to a cart. Points are held back from wallet_amount as
- * entries are added, tracked in dumyWalletAmount, and reconciled with the cart total after each
+ * entries are added, tracked in stakedAmount, and reconciled with the cart total after each
  * change.
  */
 public class PfActivity extends BaseActivity implements CrtListner {
@@ -70,7 +70,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
 
     String mrk_id, openDateTime, closeDateTime, game_types, newgame_types, market_names;
     Date openDateTimes = new Date(), closeDateTimes = new Date();
-    int uid, dumyWalletAmount = 0, total_play_amount = 0;
+    int uid, stakedAmount = 0, total_play_amount = 0;
     String Sun, Mon, Tue, Wed, Thu, Fri, Sat;
     List<NumbersModel> numbersModelList = new ArrayList<>();
     List<FamilyNumberModel> familynumbersModelList = new ArrayList<>();
@@ -723,21 +723,21 @@ public class PfActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wallet_amount > Integer.parseInt(points)) {
             wallet_amount -= Integer.parseInt(points);
-            dumyWalletAmount += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
     /**
-     * Makes dumyWalletAmount equal the cart total and returns the surplus to the wallet. For
+     * Makes stakedAmount equal the cart total and returns the surplus to the wallet. For
      * example, 90 held with a cart total of 80 gives 10 back.
      */
-    private void UpdateDummyWallet(int total_play_amount) {
-        if (dumyWalletAmount != total_play_amount) {
-            int diffrance_amount = dumyWalletAmount - total_play_amount;
+    private void UpdateStakedAmount(int total_play_amount) {
+        if (stakedAmount != total_play_amount) {
+            int diffrance_amount = stakedAmount - total_play_amount;
             wallet_amount += diffrance_amount;
-            dumyWalletAmount = dumyWalletAmount - diffrance_amount;
+            stakedAmount = stakedAmount - diffrance_amount;
         }
     }
 
@@ -782,7 +782,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
                 // Sets the local balance to the server value, which arrives as a numeric
                 // string, less the points held for the cart; the label shows the server value.
                 if (response.body() != null) {
-                    wallet_amount = Integer.parseInt(response.body().getResponse()) - dumyWalletAmount;
+                    wallet_amount = Integer.parseInt(response.body().getResponse()) - stakedAmount;
                     wallet_amount_tv.setText(Integer.parseInt(response.body().getResponse()) + "/-");
                 }
             }
@@ -845,7 +845,7 @@ public class PfActivity extends BaseActivity implements CrtListner {
         }
 
         // Runs after the total is recomputed so the held amount matches the cart.
-        UpdateDummyWallet(total_play_amount);
+        UpdateStakedAmount(total_play_amount);
         // Clears the inputs for the next entry.
         single_digit.setText("");
         point.setText("");

@@ -87,7 +87,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt =0;
+    float stakedAmount =0;
     float total_pl_amt =0;
     String Sun, Mon, Tue, Wed, Thu, Fri, Sat;
 
@@ -457,21 +457,21 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         Collections.sort(ls6);
         Collections.sort(ls7);
         Collections.sort(ls8);
-        List<String> dummy =  new ArrayList<>();
-        dummy.add(ls1.get(0) + ls1.get(1) + ls1.get(2));
-        dummy.add(ls2.get(0) + ls2.get(1) + ls2.get(2));
-        dummy.add(ls3.get(0) + ls3.get(1) + ls3.get(2));
-        dummy.add(ls4.get(0) + ls4.get(1) + ls4.get(2));
-        dummy.add(ls5.get(0) + ls5.get(1) + ls5.get(2));
-        dummy.add(ls6.get(0) + ls6.get(1) + ls6.get(2));
-        dummy.add(ls7.get(0) + ls7.get(1) + ls7.get(2));
-        dummy.add(ls8.get(0) + ls8.get(1) + ls8.get(2));
+        List<String> combinations =  new ArrayList<>();
+        combinations.add(ls1.get(0) + ls1.get(1) + ls1.get(2));
+        combinations.add(ls2.get(0) + ls2.get(1) + ls2.get(2));
+        combinations.add(ls3.get(0) + ls3.get(1) + ls3.get(2));
+        combinations.add(ls4.get(0) + ls4.get(1) + ls4.get(2));
+        combinations.add(ls5.get(0) + ls5.get(1) + ls5.get(2));
+        combinations.add(ls6.get(0) + ls6.get(1) + ls6.get(2));
+        combinations.add(ls7.get(0) + ls7.get(1) + ls7.get(2));
+        combinations.add(ls8.get(0) + ls8.get(1) + ls8.get(2));
 
         List<String> finaldata =  new ArrayList<>();
 
-        for (int i=0; i<dummy.size(); i++){
-            if (!finaldata.contains(dummy.get(i))) {
-                finaldata.add(dummy.get(i));
+        for (int i=0; i<combinations.size(); i++){
+            if (!finaldata.contains(combinations.get(i))) {
+                finaldata.add(combinations.get(i));
             }
         }
 
@@ -914,7 +914,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
         // false. points must be an integer string.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -922,13 +922,13 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
     }
 
     @SuppressLint("SetTextI18n")
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        // Brings dumyWltAmt to total_pls_amt: with 300 and 200 the difference is 100, and 300 -
+        // Brings stakedAmount to total_pls_amt: with 300 and 200 the difference is 100, and 300 -
         // 100 = 200.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -982,7 +982,7 @@ public class PnlGrpActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
 
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Inputs are cleared and focus returns to digit for the next entry.
         digit.setText("");

@@ -80,7 +80,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     Thread thread;
     SharedPrefrense sharedPrefrense;
-    float dumyWltAmt=0;
+    float stakedAmount=0;
     float total_pl_amt = 0;
     List<String>numberList;
     @Override
@@ -228,14 +228,14 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                                     InsertDataTmpData(playDates, newgame_types, single_digits, points,uid,mrk_id, gameName, gameInfo);
                                 } else {
                                     wlt_amt = wlt_amt + Float.parseFloat(points);
-                                    dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
+                                    stakedAmount = stakedAmount - Float.parseFloat(points);
                                     point.setError("Minimum 10 Rs Play !");
                                     point.requestFocus();
                                     point.setFocusable(true);
                                 }
                             } else {
                                 wlt_amt = wlt_amt + Float.parseFloat(points);
-                                dumyWltAmt = dumyWltAmt - Float.parseFloat(points);
+                                stakedAmount = stakedAmount - Float.parseFloat(points);
                                 showNoNetworkConnection();
                             }
 
@@ -727,12 +727,12 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
 
     /**
      * Uses a strict >, so a stake equal to the whole balance is refused; the all-brackets path
-     * accepts it with >=. On success it deducts from wlt_amt and adds the stake to dumyWltAmt.
+     * accepts it with >=. On success it deducts from wlt_amt and adds the stake to stakedAmount.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
 
@@ -741,14 +741,14 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Net effect is dumyWltAmt = total_pls_amt: with dumyWltAmt 50 and a total of 30, the
+     * Net effect is stakedAmount = total_pls_amt: with stakedAmount 50 and a total of 30, the
      * difference 20 is subtracted, leaving 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
         float diffrance_amt;
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -784,7 +784,7 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
             total_amt.setText(total_pl_amt + "");
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Inputs are cleared and focus returns to digit, ready for the next entry.
         digit.setText("");
         point.setText("");

@@ -80,7 +80,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt =0;
+    float stakedAmount =0;
     float total_pl_amt = 0;
     String gameName,gameInfo;
 
@@ -258,7 +258,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
                                 InsertDataTmpData(playDates,newgame_types,single_digits, points,uid,mrk_id,gameName,gameInfo);
                             }else {
                                 wlt_amt = wlt_amt + Float.parseFloat(points);
-                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                                stakedAmount = stakedAmount - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
@@ -266,7 +266,7 @@ public class SdActivity extends BaseActivity implements CrtListner {
 
                         }else {
                             wlt_amt = wlt_amt + Float.parseFloat(points);
-                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                            stakedAmount = stakedAmount - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }else {
@@ -667,24 +667,24 @@ public class SdActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         // The balance must be strictly greater than the points, so 100 points against a balance of
         // exactly 100 is refused. On success this check also deducts the points from wlt_amt and
-        // adds them to dumyWltAmt, so calling it changes state, not just reports it.
+        // adds them to stakedAmount, so calling it changes state, not just reports it.
         if (wlt_amt > Integer.parseInt(points)){
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt +  Integer.parseInt(points);
+            stakedAmount = stakedAmount +  Integer.parseInt(points);
             return true;
         }else {
             return false;
         }
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        // This always ends with dumyWltAmt equal to total_pls_amt, because d - (d - t) = t. For
+        // This always ends with stakedAmount equal to total_pls_amt, because d - (d - t) = t. For
         // example, 150 reserved against a cart total of 100 gives a difference of 50 and leaves
         // 100.
-        if (dumyWltAmt != total_pls_amt){
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt){
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -718,8 +718,8 @@ public class SdActivity extends BaseActivity implements CrtListner {
             total_bd.setText(""+crtModelList.size());
             total_amt.setText(""+total_pl_amt);
         }
-        // After the totals are recomputed, dumyWltAmt is brought back to the cart total.
-        UpdateDummyWlt(total_pl_amt);
+        // After the totals are recomputed, stakedAmount is brought back to the cart total.
+        UpdateStakedAmount(total_pl_amt);
         // The inputs are cleared and focus returns to the digit field, ready for the next entry.
         digit.setText("");
         point.setText("");

@@ -106,7 +106,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
      * After every UpdateCartData call this equals the current cart total, whatever checkBalance
      * added to it before.
      */
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
     TextView title;
     Thread thread;
@@ -801,13 +801,13 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * Accepts a stake only when the balance is strictly greater than it, deducting it locally and
-     * adding it to dumyWltAmt. With a balance of 100, a stake of 40 passes and leaves 60, but a
+     * adding it to stakedAmount. With a balance of 100, a stake of 40 passes and leaves 60, but a
      * stake of 100 is refused. A non-integer stake throws NumberFormatException.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -815,13 +815,13 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is dumyWltAmt = total_pls_amt. For example, 150 tracked against a cart total
+     * The net effect is stakedAmount = total_pls_amt. For example, 150 tracked against a cart total
      * of 100 gives a difference of 50, leaving 100.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -913,7 +913,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
             total_amt.setText(String.valueOf(total_pl_amt));
 
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
     }
 
     /**

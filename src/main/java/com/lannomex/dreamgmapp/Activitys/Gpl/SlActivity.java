@@ -85,7 +85,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     Thread thread;
     String newgame_types;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     String playDates;
 
     @Override
@@ -807,14 +807,14 @@ public class SlActivity extends BaseActivity implements CrtListner {
 
     /**
      * Needs the balance to be strictly greater than the points, so 10 points against a balance of
-     * 10 returns false. On success the points move from wlt_amt into dumyWltAmt.
+     * 10 returns false. On success the points move from wlt_amt into stakedAmount.
      */
     private boolean checkBalance(String points) {
 
         if (wlt_amt > Integer.parseInt(points)) {
 
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
 
         } else {
@@ -824,16 +824,16 @@ public class SlActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Ends with dumyWltAmt equal to total_pls_amt. For example, 30 and 20 give a difference of 10,
+     * Ends with stakedAmount equal to total_pls_amt. For example, 30 and 20 give a difference of 10,
      * and 30 − 10 = 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        if (dumyWltAmt != total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
 
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
+            float diffrance_amt = stakedAmount - total_pls_amt;
 
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
 
         }
 
@@ -881,7 +881,7 @@ public class SlActivity extends BaseActivity implements CrtListner {
             total_amt.setText(total_pl_amt + "");
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Clears the point field so the next entry starts empty.
         point.setText("");

@@ -93,7 +93,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
 
     CrtAdapter crtAdapter;
     List<CrtModel>crtModelList;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
 
     List<String> numberList;
@@ -278,14 +278,14 @@ public class SpActivity extends BaseActivity implements CrtListner{
                                 InsertDataTmpData(playDates, newgame_types,single_digits,points,uid,mrk_id,gameName,gameInfo);
                             }else{
                                 wlt_amt = wlt_amt + Float.parseFloat(points);
-                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                                stakedAmount = stakedAmount - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
                             }
                         }else{
                             wlt_amt = wlt_amt + Float.parseFloat(points);
-                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                            stakedAmount = stakedAmount - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }else{
@@ -758,12 +758,12 @@ public class SpActivity extends BaseActivity implements CrtListner{
     /**
      * Passes only when the balance is strictly greater than the stake. With a balance of 100, a
      * stake of 100 fails and 99 passes, leaving 1. On success the stake is moved from wlt_amt into
-     * dumyWltAmt.
+     * stakedAmount.
      */
     private boolean checkBalance(String points) {
         if(wlt_amt>Integer.parseInt(points)){
             wlt_amt = wlt_amt -  Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt+Integer.parseInt(points);
+            stakedAmount = stakedAmount+Integer.parseInt(points);
             return true;
         }
         return false;
@@ -773,13 +773,13 @@ public class SpActivity extends BaseActivity implements CrtListner{
 
 
     /**
-     * When the two differ, this sets dumyWltAmt to total_pls_amt. For example, 150 and 100 give a
+     * When the two differ, this sets stakedAmount to total_pls_amt. For example, 150 and 100 give a
      * difference of 50, and 150 - 50 = 100.
      */
-    private void UpdateDummyWlt(float total_pls_amt){
-        if (dumyWltAmt!=total_pls_amt){
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt){
+        if (stakedAmount!=total_pls_amt){
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
 
         }
     }
@@ -826,7 +826,7 @@ public class SpActivity extends BaseActivity implements CrtListner{
 
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Clears both inputs and refocuses digit, ready for the next bid.
         digit.setText("");

@@ -72,7 +72,7 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     String openDateTime, closeDateTime, newgame_types, playDates;
     Thread thread;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
 
     @Override
@@ -674,13 +674,13 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Deducts the points and adds them to dumyWltAmt only when the balance is strictly greater
+     * Deducts the points and adds them to stakedAmount only when the balance is strictly greater
      * than the points. An equal balance is refused.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -688,13 +688,13 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * This always leaves dumyWltAmt equal to total_pls_amt. For example, with dumyWltAmt 50 and a
+     * This always leaves stakedAmount equal to total_pls_amt. For example, with stakedAmount 50 and a
      * total of 30, the difference is 20 and 50 - 20 = 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -826,7 +826,7 @@ public class SpBlkActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
     }
 

@@ -77,7 +77,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
     Thread thread ;
     Date curDate,openDateTimes,closeDateTimes;
     String Sun,Mon,Tue,Wed,Thu,Fri,Sat;
-    float dumyWltAmt=0;
+    float stakedAmount=0;
     float total_pl_amt=0;
     @SuppressLint("MissingInflatedId")
     @Override
@@ -702,7 +702,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
         // nothing.
         if(wlt_amt> Integer.parseInt(points)){
             wlt_amt-=Float.parseFloat(points);
-            dumyWltAmt+= Integer.parseInt(points);
+            stakedAmount+= Integer.parseInt(points);
             return true;
         }else{
             return false;
@@ -710,13 +710,13 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is dumyWltAmt = total_pls_amt. For example, 150 with a total of 100 gives a
+     * The net effect is stakedAmount = total_pls_amt. For example, 150 with a total of 100 gives a
      * difference of 50, and 150 - 50 = 100.
      */
-    private void UpdateDummyWlt(float total_pls_amt){
-        if(dumyWltAmt!=total_pls_amt){
-            float diffrance_amt=dumyWltAmt-total_pls_amt;
-            dumyWltAmt-=diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt){
+        if(stakedAmount!=total_pls_amt){
+            float diffrance_amt=stakedAmount-total_pls_amt;
+            stakedAmount-=diffrance_amt;
         }
     }
     private void InsertDataTmpData(String dateTime, String gameType, String single_digits, String points, int uid,String mrk_id,String gamename,String gameinfo){
@@ -745,7 +745,7 @@ public class SpDpTpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Inputs are cleared and focus returns to the digit field after each change, ready for the
         // next entry.
         digit.setText("");

@@ -74,7 +74,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     float wlt_amt = 0;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     List<String> numberList;
     float total_pl_amt = 0;
 
@@ -243,7 +243,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id, gameName, gameInfo);
                         } else {
                             wlt_amt += Float.parseFloat(points);
-                            dumyWltAmt -= Integer.parseInt(points);
+                            stakedAmount -= Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
@@ -251,7 +251,7 @@ public class TpActivity extends BaseActivity implements CrtListner {
                         }
                     } else {
                         wlt_amt += Float.parseFloat(points);
-                        dumyWltAmt -= Integer.parseInt(points);
+                        stakedAmount -= Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
                 } else {
@@ -703,24 +703,24 @@ public class TpActivity extends BaseActivity implements CrtListner {
 
     private boolean checkBalance(String points) {
         // The comparison is strict, so a wallet of 100 cannot cover a 100-point bet. On success
-        // this also deducts the points from the local wallet and adds them to dumyWltAmt, so the
+        // this also deducts the points from the local wallet and adds them to stakedAmount, so the
         // wallet shrinks with each accepted add before anything reaches the server. points must be
         // integer text, or parseInt throws.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
-        // Subtracting (dumyWltAmt - total) from dumyWltAmt leaves exactly total. For example,
-        // dummy 150 and total 100 give a difference of 50 and a new dummy of 100, so this always
+    private void UpdateStakedAmount(float total_pls_amt) {
+        // Subtracting (stakedAmount - total) from stakedAmount leaves exactly total. For example,
+        // staked 150 and total 100 give a difference of 50 and a new staked amount of 100, so this always
         // ends equal to the cart total.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt -= diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount -= diffrance_amt;
         }
     }
 
@@ -774,8 +774,8 @@ public class TpActivity extends BaseActivity implements CrtListner {
             total_bd.setText(crtModelList.size() + "");
             total_amt.setText(total_pl_amt + "");
         }
-        //sync the dummy wallet amount with the total
-        UpdateDummyWlt(total_pl_amt);
+        //sync the staked amount with the total
+        UpdateStakedAmount(total_pl_amt);
         //clear the inputed points and pana
         digit.setText("");
         point.setText("");

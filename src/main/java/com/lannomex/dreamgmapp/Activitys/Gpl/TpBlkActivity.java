@@ -102,7 +102,7 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
     /**
      * Tracks the staked total. After each cart update it equals the sum of the cart's points.
      */
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
 
     CrtAdapter crtAdapter;
@@ -808,7 +808,7 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
         // integer or parseInt throws.
         if(wlt_amt>Integer.parseInt(points)){
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
         }else{
             return false;
         }
@@ -816,12 +816,12 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
     }
 
 
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if(dumyWltAmt!=total_pls_amt){
-            // Net effect is dumyWltAmt = total_pls_amt: with dumyWltAmt 300 and total 200, the
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if(stakedAmount!=total_pls_amt){
+            // Net effect is stakedAmount = total_pls_amt: with stakedAmount 300 and total 200, the
             // difference is 100 and 300 - 100 leaves 200.
-            float diffrance_amt = dumyWltAmt-total_pls_amt;
-            dumyWltAmt = dumyWltAmt-diffrance_amt;
+            float diffrance_amt = stakedAmount-total_pls_amt;
+            stakedAmount = stakedAmount-diffrance_amt;
         }
     }
 
@@ -961,8 +961,8 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
             total_amt.setText(""+total_pl_amt);
         }
 
-        // Keeps dumyWltAmt equal to the cart total after every add, delete or submit.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the cart total after every add, delete or submit.
+        UpdateStakedAmount(total_pl_amt);
     }
     private void Inits() {
         btn_one = findViewById(R.id.btn_one);
@@ -1002,11 +1002,11 @@ public class TpBlkActivity extends BaseActivity implements CrtListner {
 
     private void setUserProfile() {
         user=sharedPrefrense.getUser();
-        // Sets wlt_amt to the saved balance less the staked total held in dumyWltAmt.
+        // Sets wlt_amt to the saved balance less the staked total held in stakedAmount.
         // getPnt must parse as a float.
         wlt_amt=Float.parseFloat(user.getPnt());
         amt.setText(""+wlt_amt);
-        wlt_amt-=dumyWltAmt;
+        wlt_amt-=stakedAmount;
     }
     public void getUserInfo(){
         User user1 = sharedPrefrense.getUser();

@@ -65,7 +65,7 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date();
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
     String play_dates;
 
@@ -683,19 +683,19 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
         // "100" is refused. The points string must parse as an integer.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
         }
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
-        // The result always equals total_pls_amt. With dumyWltAmt at 50 and a total of 30, the
+    private void UpdateStakedAmount(float total_pls_amt) {
+        // The result always equals total_pls_amt. With stakedAmount at 50 and a total of 30, the
         // difference of 20 brings it to 30.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -744,8 +744,8 @@ public class TwoDpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        // UpdateDummyWlt leaves dumyWltAmt equal to this total.
-        UpdateDummyWlt(total_pl_amt);
+        // UpdateStakedAmount leaves stakedAmount equal to this total.
+        UpdateStakedAmount(total_pl_amt);
         digit.setText("");
         point.setText("");
         digit.setFocusable(true);

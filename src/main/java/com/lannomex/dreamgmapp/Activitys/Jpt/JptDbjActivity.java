@@ -81,7 +81,7 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
     Thread thread;
     LinearLayout submit_area;
 
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
 
     List<String> numberList;
@@ -838,23 +838,23 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
 
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             sc = true;
         }
         return sc;
     }
 
     /**
-     * Whatever the difference, dumyWltAmt ends equal to total_pls_amt. For example, 50 and 30 give
+     * Whatever the difference, stakedAmount ends equal to total_pls_amt. For example, 50 and 30 give
      * a difference of 20, and the result is 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
         float diffrance_amt;
 
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
     }
@@ -896,7 +896,7 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         open_digit.setText("");
         close_digit.setText("");
         point.setText("");

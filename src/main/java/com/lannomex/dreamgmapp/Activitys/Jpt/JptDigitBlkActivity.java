@@ -75,10 +75,10 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
    String mrk_id, gm_id, gameName, gameInfo, game_types, playDates, play_dates, newgame_types,market_names;
 
    /**
-    * wlt_amt is the local balance, reduced by each accepted tap. UpdateDummyWlt sets dumyWltAmt to
+    * wlt_amt is the local balance, reduced by each accepted tap. UpdateStakedAmount sets stakedAmount to
     * the cart total.
     */
-   float wlt_amt = 0, dumyWltAmt = 0;
+   float wlt_amt = 0, stakedAmount = 0;
    List<CrtModel> crtModelList;
    float total_pl_amt = 0;
    LinearLayout submit_area;
@@ -1032,7 +1032,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
         // throws NumberFormatException. Only the local wlt_amt is reduced here.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -1050,14 +1050,14 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
         UpdateCartData();
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
         float diffrance_amt;
 
-        // Net effect: dumyWltAmt becomes total_pls_amt. Example with dumyWltAmt 70 and a total of
-        // 50: the difference is 20, leaving dumyWltAmt at 50.
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        // Net effect: stakedAmount becomes total_pls_amt. Example with stakedAmount 70 and a total of
+        // 50: the difference is 20, leaving stakedAmount at 50.
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
     }
@@ -1158,7 +1158,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
             total_bd.setText(String.valueOf(crtModelList.size()));
             total_amt.setText(String.valueOf(total_pl_amt));
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
     }
 

@@ -73,7 +73,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date();
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     LinearLayout submit_area;
     float total_pl_amt = 0;
     String resultTime;
@@ -642,10 +642,10 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         boolean isAvaiable = false;
         // The comparison is strict, so a stake equal to the whole remaining balance is refused. On
-        // success the stake leaves wlt_amt and is added to dumyWltAmt.
+        // success the stake leaves wlt_amt and is added to stakedAmount.
         if (wlt_amt > Float.parseFloat(points)) {
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             isAvaiable = true;
         } else {
             isAvaiable = false;
@@ -653,13 +653,13 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
         return isAvaiable;
     }
 
-    // update Dummy wallet
-    private void UpdateDummyWlt(float total_pls_amt) {
-        // This works out to dumyWltAmt = total_pls_amt. For example, dumy 150 and total 100 give a
+    // update staked amount
+    private void UpdateStakedAmount(float total_pls_amt) {
+        // This works out to stakedAmount = total_pls_amt. For example, staked 150 and total 100 give a
         // difference of 50, and 150 - 50 = 100.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
     }
@@ -696,7 +696,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Clearing the digit fires the watcher with empty text, which adds nothing.
         digit.setText("");
         digit.setFocusable(true);
@@ -724,7 +724,7 @@ public class JptJdBlkActivity extends BaseActivity implements CrtListner {
         user = sharedPrefrense.getUser();
         float amts = Float.parseFloat(user.getPnt());
         // Replaces wlt_amt with the stored balance, less the stakes of items still in the cart.
-        this.wlt_amt = amts - dumyWltAmt;
+        this.wlt_amt = amts - stakedAmount;
         amt.setText("" + amts);
 
     }

@@ -70,7 +70,7 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
      * the cart total whenever the user is reloaded from storage.
      */
     float wlt_amt = 0;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
     /**
      * newgame_types is the game type stamped on each cart row: "Ander" or "Bahar" from the picker.
@@ -722,25 +722,25 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
 
     /**
      * The comparison is strictly greater, so a balance equal to the stake is refused. On success
-     * the stake moves from wlt_amt to dumyWltAmt.
+     * the stake moves from wlt_amt to stakedAmount.
      */
     private boolean checkBalance(String points){
         if(wlt_amt>Integer.parseInt(points)){
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
     /**
-     * The net effect is dumyWltAmt = total_pls_amt. With dumyWltAmt 50 and a total of 30, the
+     * The net effect is stakedAmount = total_pls_amt. With stakedAmount 50 and a total of 30, the
      * difference of 20 is subtracted, leaving 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt){
-        if (dumyWltAmt != total_pls_amt){
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt){
+        if (stakedAmount != total_pls_amt){
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
     }
@@ -795,7 +795,7 @@ public class JptOddEvenActivity extends BaseActivity implements CrtListner {
             total_bd.setText(""+crtModelList.size());
             total_amt.setText(""+total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         point.setText("");
         point.setFocusable(true);
         point.requestFocus();

@@ -69,7 +69,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
     String mrk_id, game_types, newgame_types, gameName, gameInfo, playDates;
     String endTime, resultTime;
     Thread thread;
-    float wlt_amt = 0.0f, dumyWltAmt = 0.0f, total_pl_amt = 0.0f;
+    float wlt_amt = 0.0f, stakedAmount = 0.0f, total_pl_amt = 0.0f;
     SharedPrefrense sharedPrefrense;
     List<String> numberList;
     String gm_id, play_dates;
@@ -745,20 +745,20 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
     /**
-     * Net effect is dumyWltAmt = total_pls_amt. Example: dumyWltAmt 50 and a total of 30 give a
+     * Net effect is stakedAmount = total_pls_amt. Example: stakedAmount 50 and a total of 30 give a
      * difference of 20, leaving 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -812,7 +812,7 @@ public class JptSlActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         point.setText("");
         point.setFocusable(true);
         point.requestFocus();

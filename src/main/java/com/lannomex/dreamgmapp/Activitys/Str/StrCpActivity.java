@@ -87,7 +87,7 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
     /**
      * playDates is yyyy-MM-dd for cart rows; play_dates below is dd/MM/yyyy for display.
      */
-    String playDates; float dumyWltAmt = 0;
+    String playDates; float stakedAmount = 0;
     Thread thread;
     float total_pl_amt=0;
     String play_dates;
@@ -904,21 +904,21 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
         if (wlt_amt >(Integer.parseInt(points)))
         {
             wlt_amt-=Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             check = true;
         }
         return check;
     }
     /**
-     * Subtracting the difference always leaves dumyWltAmt equal to total_pls_amt, for example 30 -
+     * Subtracting the difference always leaves stakedAmount equal to total_pls_amt, for example 30 -
      * (30 - 50) = 50.
      */
-    private void UpdateDummyWlt(float total_pls_amt)
+    private void UpdateStakedAmount(float total_pls_amt)
     {
-        if (dumyWltAmt!=total_pls_amt)
+        if (stakedAmount!=total_pls_amt)
         {
-            float diffrance_amt = dumyWltAmt-total_pls_amt;
-            dumyWltAmt -= diffrance_amt;
+            float diffrance_amt = stakedAmount-total_pls_amt;
+            stakedAmount -= diffrance_amt;
         }
 
     }
@@ -971,8 +971,8 @@ public class StrCpActivity extends BaseActivity implements CrtListner{
             total_bd.setText(""+crtModelList.size());
             total_amt.setText(""+total_pl_amt);
         }
-        // Keeps dumyWltAmt equal to the cart total.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the cart total.
+        UpdateStakedAmount(total_pl_amt);
         left_digit.setText("");
         middle_digit.setText("");
         right_digit.setText("");

@@ -73,7 +73,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt=0;
+    float stakedAmount=0;
     float total_pl_amt=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                             else
                             {
                                 wlt_amt=wlt_amt+Float.parseFloat(points);
-                                dumyWltAmt=dumyWltAmt-Integer.parseInt(points);
+                                stakedAmount=stakedAmount-Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
@@ -187,7 +187,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
                         else
                         {
                             wlt_amt=wlt_amt+Float.parseFloat(points);
-                            dumyWltAmt=dumyWltAmt-Integer.parseInt(points);
+                            stakedAmount=stakedAmount-Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     }
@@ -630,23 +630,23 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         boolean flag=false;
         // The wallet must be strictly greater than the stake, so a balance of 100 cannot cover a
-        // bet of 100. On success this lowers wlt_amt and raises dumyWltAmt immediately, before the
+        // bet of 100. On success this lowers wlt_amt and raises stakedAmount immediately, before the
         // minimum-stake and network checks in the caller run.
         if (wlt_amt> Integer.parseInt(points))
         {
             wlt_amt=wlt_amt-Float.parseFloat(points);
-            dumyWltAmt=dumyWltAmt+Integer.parseInt(points);
+            stakedAmount=stakedAmount+Integer.parseInt(points);
             flag=true;
         }
         return flag;
     }
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt!=total_pls_amt)
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount!=total_pls_amt)
         {
-            // This leaves dumyWltAmt equal to the cart total. For example, 150 with a total of 100
+            // This leaves stakedAmount equal to the cart total. For example, 150 with a total of 100
             // gives a difference of 50, so it becomes 100.
-            float diffrance_amt=dumyWltAmt-total_pls_amt;
-            dumyWltAmt=dumyWltAmt-diffrance_amt;
+            float diffrance_amt=stakedAmount-total_pls_amt;
+            stakedAmount=stakedAmount-diffrance_amt;
         }
     }
 
@@ -678,7 +678,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
             total_bd.setText(""+crtModelList.size());
             total_amt.setText(""+total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Clearing the inputs readies the form for the next bet and puts focus back on digit.
         digit.setText("");
         point.setText("");
@@ -744,7 +744,7 @@ public class StrDpActivity extends BaseActivity implements CrtListner {
     @Override
     public void DeleteCart(int position) {
         // position must be a valid index into crtModelList. The entry's points go back to wlt_amt,
-        // and the redraw recomputes the totals and dumyWltAmt.
+        // and the redraw recomputes the totals and stakedAmount.
         wlt_amt=wlt_amt+Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);
         UpdateCartData();

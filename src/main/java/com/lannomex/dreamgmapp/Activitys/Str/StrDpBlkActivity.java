@@ -80,9 +80,9 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     int uid;
     /**
-     * Follows the staged cart total through UpdateDummyWlt.
+     * Follows the staged cart total through UpdateStakedAmount.
      */
-    float dumyWltAmt = 0.0f;
+    float stakedAmount = 0.0f;
     float total_pl_amt = 0.0f;
     Thread thread;
     int colorTint;
@@ -547,7 +547,7 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -555,13 +555,13 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * This always ends with dumyWltAmt equal to total_pls_amt. For example, 30 and 20 give a
+     * This always ends with stakedAmount equal to total_pls_amt. For example, 30 and 20 give a
      * difference of 10, and 30 - 10 = 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -724,8 +724,8 @@ public class StrDpBlkActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        // Keeps dumyWltAmt equal to the total shown in the cart.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the total shown in the cart.
+        UpdateStakedAmount(total_pl_amt);
 
     }
 

@@ -74,7 +74,7 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt = (float) 0;
+    float stakedAmount = (float) 0;
     float total_pl_amt = (float) 0;
 
 
@@ -703,12 +703,12 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
 
     /**
      * Requires strictly more balance than the points, then moves the points from wlt_amt into
-     * dumyWltAmt. points must be an integer string.
+     * stakedAmount. points must be an integer string.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = (float) (wlt_amt - Float.parseFloat(points));
-            dumyWltAmt = (float) (dumyWltAmt + (float) Integer.parseInt(points));
+            stakedAmount = (float) (stakedAmount + (float) Integer.parseInt(points));
             return true;
         } else {
             return false;
@@ -716,14 +716,14 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect sets dumyWltAmt to total_pls_amt. Example: 50 and 30 give a difference of 20
+     * The net effect sets stakedAmount to total_pls_amt. Example: 50 and 30 give a difference of 20
      * and leave 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
         float diffrance_amt;
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - (float) total_pls_amt;
-            dumyWltAmt = (float) (dumyWltAmt - diffrance_amt);
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - (float) total_pls_amt;
+            stakedAmount = (float) (stakedAmount - diffrance_amt);
         }
     }
 
@@ -763,7 +763,7 @@ public class StrMtrActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         digit.setText("");
         point.setText("");
         digit.setFocusable(true);

@@ -74,7 +74,7 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
 
     Thread thread;
-    float dumyWltAmt = 0, total_pl_amt = 0;
+    float stakedAmount = 0, total_pl_amt = 0;
 
 
     @Override
@@ -701,7 +701,7 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
 
             wlt_amt = wlt_amt - Float.parseFloat(points);
 
-            dumyWltAmt = dumyWltAmt + (float) Integer.parseInt(points);
+            stakedAmount = stakedAmount + (float) Integer.parseInt(points);
 
 
         } else {
@@ -713,17 +713,17 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is that dumyWltAmt becomes total_pls_amt. For example, 30 and 20 give a
+     * The net effect is that stakedAmount becomes total_pls_amt. For example, 30 and 20 give a
      * difference of 10, and 30 − 10 leaves 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
 
-        if (dumyWltAmt != total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
 
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
+            float diffrance_amt = stakedAmount - total_pls_amt;
 
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
 
 
         }
@@ -762,7 +762,7 @@ public class StrOeActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
 
         // Clears the point field after every cart change so the next entry starts empty.
         point.setText("");

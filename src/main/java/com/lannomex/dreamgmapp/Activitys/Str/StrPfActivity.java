@@ -64,14 +64,14 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
     String st_mrk_id, st_id;
     String closeDateTime;
     /**
-     * Balance shown to the user minus what is reserved for the cart; dumyWalletAmount holds the
+     * Balance shown to the user minus what is reserved for the cart; stakedAmount holds the
      * reserved part.
      */
     int wallet_amount = 0;
     Date curDate = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    int dumyWalletAmount = 0;
+    int stakedAmount = 0;
     int total_play_amount = 0;
     List<NumbersModel> numbersModelList = new ArrayList<>();
     List<FamilyNumberModel> familynumbersModelList = new ArrayList<>();
@@ -148,7 +148,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
                     if (checkBalance(points)) {
                         // The check above reserves the points; they go back at once, as the family
                         // total is reserved when the family is added.
-                        UpdateDummyWallet(wallet_amount, total_play_amount);
+                        UpdateStakedAmount(wallet_amount, total_play_amount);
                         if (isInternetConnction()) {
                             // Each panna needs at least 10 points.
                             if (Integer.parseInt(points) >= 10) {
@@ -509,26 +509,26 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
 
     private boolean checkBalance(String points) {
         // The test is strictly greater, so a stake equal to the whole balance is refused. On
-        // success the amount moves from wallet_amount into dumyWalletAmount, so each call is
+        // success the amount moves from wallet_amount into stakedAmount, so each call is
         // itself a reservation.
         if (wallet_amount > Integer.parseInt(points)) {
             wallet_amount = wallet_amount - Integer.parseInt(points);
-            dumyWalletAmount = dumyWalletAmount + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else return false;
     }
 
     // Returns the amount reserved by checkBalance that is not in the cart back to the wallet.
-    private void UpdateDummyWallet(int wallet_amount, int total_play_amount) {
+    private void UpdateStakedAmount(int wallet_amount, int total_play_amount) {
 
 
         // Brings the reserved amount back in line with the cart total. Example: 80 reserved and a
         // cart of 70 after a delete puts 10 back into the wallet and leaves 70 reserved.
-        if (dumyWalletAmount != total_play_amount) {
-            int diffrance_amount = dumyWalletAmount - total_play_amount;
+        if (stakedAmount != total_play_amount) {
+            int diffrance_amount = stakedAmount - total_play_amount;
             wallet_amount = wallet_amount + diffrance_amount;
             this.wallet_amount = wallet_amount;
-            dumyWalletAmount = dumyWalletAmount - diffrance_amount;
+            stakedAmount = stakedAmount - diffrance_amount;
         }
     }
 
@@ -570,7 +570,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
                     wallet_amount = Integer.parseInt(response.body().getResponse());
 
                     wallet_amount_tv.setText(wallet_amount + "/-");
-                    wallet_amount = wallet_amount - dumyWalletAmount;
+                    wallet_amount = wallet_amount - stakedAmount;
                 }
             }
 
@@ -627,7 +627,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
             submit_btn.setText("SUBMIT BID (" + total_play_amount + ")");
         } else submit_btn.setText("SUBMIT BID");
 
-        UpdateDummyWallet(wallet_amount, total_play_amount);
+        UpdateStakedAmount(wallet_amount, total_play_amount);
         single_digit.setText("");
         point.setText("");
         single_digit.setFocusable(true);
@@ -641,7 +641,7 @@ public class StrPfActivity extends BaseActivity implements MrkCrtListener {
 
     @Override
     public void DeleteCarts(int position) {
-        // Removing an entry lowers the total; UpdateDummyWallet then returns its points to the
+        // Removing an entry lowers the total; UpdateStakedAmount then returns its points to the
         // wallet.
         cartModelList.remove(position);
         UpdateCartData();

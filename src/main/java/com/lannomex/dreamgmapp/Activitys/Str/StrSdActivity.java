@@ -75,7 +75,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
 
     CrtAdapter crtAdapter;
     List<CrtModel> crtModelList;
-    float dumyWltAmt = 0, total_pl_amt = 0;
+    float stakedAmount = 0, total_pl_amt = 0;
 
     RecyclerView recyclerView;
 
@@ -157,14 +157,14 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
                             InsertDataTmpData(playDates, newgame_types, single_digits, points, uid, mrk_id,gameName,gameInfo);
                         } else {
                             wlt_amt = wlt_amt + Float.parseFloat(points);
-                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                            stakedAmount = stakedAmount - Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
                         }
                     } else {
                         wlt_amt = wlt_amt + Float.parseFloat(points);
-                        dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                        stakedAmount = stakedAmount - Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
                 } else {
@@ -395,19 +395,19 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
         // reflects the cart. points must parse as an int or this throws NumberFormatException.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        // After this runs, dumyWltAmt always equals total_pls_amt. For example, 150 against 100
+        // After this runs, stakedAmount always equals total_pls_amt. For example, 150 against 100
         // gives a difference of 50, leaving 100.
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -441,7 +441,7 @@ public class StrSdActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Inputs are cleared and focus goes back to the digit field, ready for the next entry.
         digit.setText("");
         point.setText("");

@@ -75,7 +75,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     String playDates;
     String play_dates;
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
 
     /**
@@ -730,7 +730,7 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
         // example, 500 with a stake of 100 returns true and leaves 400.
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -738,14 +738,14 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is that dumyWltAmt becomes the cart total. For example, dumyWltAmt 120 and a
+     * The net effect is that stakedAmount becomes the cart total. For example, stakedAmount 120 and a
      * total of 100 give a difference of 20, leaving 100.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
         float diffrance_amt = 0;
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
 
     }
@@ -814,9 +814,9 @@ public class StrSdBlkActivity extends BaseActivity implements CrtListner {
             total_bd.setText(String.valueOf(crtModelList.size()));
             total_amt.setText(String.valueOf(total_pl_amt));
         }
-        // This runs after the total is rebuilt, so dumyWltAmt follows the current cart rather than
+        // This runs after the total is rebuilt, so stakedAmount follows the current cart rather than
         // the sum of all taps.
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
     }
 
     /**

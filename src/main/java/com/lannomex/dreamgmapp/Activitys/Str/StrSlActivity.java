@@ -73,7 +73,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date();
     Date closeDateTimes = new Date();
     List<String> numberList;
-    float wlt_amt = 0, dumyWltAmt = 0, total_pl_amt = 0;
+    float wlt_amt = 0, stakedAmount = 0, total_pl_amt = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -401,18 +401,18 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
         }
     }
 
-    private void UpdateDummyWlt(float total_pls_amt) {
-        // Brings the dummy wallet amount in line with the cart total
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        // Brings the staked amount in line with the cart total
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -446,7 +446,7 @@ public class StrSlActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // The points field is cleared after each change so the next bet starts blank.
         point.setText("");
         point.setFocusable(true);

@@ -76,7 +76,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date();
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
-    float dumyWltAmt = 0,total_pl_amt = 0;
+    float stakedAmount = 0,total_pl_amt = 0;
     List<CrtModel> crtModelList;
     List<String> numberList;
 
@@ -189,7 +189,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
                                 InsertDataTmpData(playDates, newgame_types,single_digits,points,uid,mrk_id,gameName,gameInfo);
                             }else {
                                 wlt_amt = wlt_amt + Float.parseFloat(points);
-                                dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                                stakedAmount = stakedAmount - Integer.parseInt(points);
                                 point.setError("Minimum 10 Rs Play !");
                                 point.requestFocus();
                                 point.setFocusable(true);
@@ -197,7 +197,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
 
                         } else {
                             wlt_amt = wlt_amt + Float.parseFloat(points);
-                            dumyWltAmt = dumyWltAmt - Integer.parseInt(points);
+                            stakedAmount = stakedAmount - Integer.parseInt(points);
                             showNoNetworkConnection();
                         }
                     } else {
@@ -607,14 +607,14 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * This check has a side effect: when it returns true it lowers wlt_amt and raises dumyWltAmt
+     * This check has a side effect: when it returns true it lowers wlt_amt and raises stakedAmount
      * by the points. The balance must be strictly greater than the points. With 150 and 100 it
      * passes and wlt_amt becomes 50; with 100 and 100 it fails.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
 
             return true;
         } else {
@@ -623,13 +623,13 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * The net effect is that dumyWltAmt becomes equal to total_pls_amt. For example, 150 against
-     * 100 gives a difference of 50, so dumyWltAmt ends at 100.
+     * The net effect is that stakedAmount becomes equal to total_pls_amt. For example, 150 against
+     * 100 gives a difference of 50, so stakedAmount ends at 100.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -668,7 +668,7 @@ public class StrSpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Clearing the fields and refocusing the digit field readies the form for the next entry.
         digit.setText("");
         point.setText("");

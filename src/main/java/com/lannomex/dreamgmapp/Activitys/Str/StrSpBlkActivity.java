@@ -74,7 +74,7 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
     SharedPrefrense sharedPrefrense;
     CrtAdapter crtAdapter;
     Date curDate = new Date(), openDateTimes = new Date(), closeDateTimes = new Date();
-    float dumyWltAmt = 0, total_pl_amt = 0;
+    float stakedAmount = 0, total_pl_amt = 0;
     Thread thread;
 
     /**
@@ -633,7 +633,7 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
 
             return true;
         } else {
@@ -643,15 +643,15 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Whatever value dumyWltAmt had, it ends equal to total_pls_amt. For example, 30 and 50 give a
+     * Whatever value stakedAmount had, it ends equal to total_pls_amt. For example, 30 and 50 give a
      * difference of -20, and 30 - (-20) = 50.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
         float diffrance_amt;
 
-        if (dumyWltAmt != total_pls_amt) {
-            diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt -= diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount -= diffrance_amt;
         }
 
     }
@@ -795,8 +795,8 @@ public class StrSpBlkActivity extends BaseActivity implements CrtListner {
             total_amt.setText("" + total_pl_amt);
         }
 
-        // Keeps dumyWltAmt equal to the cart total.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the cart total.
+        UpdateStakedAmount(total_pl_amt);
 
     }
 

@@ -80,7 +80,7 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
     Thread thread;
-    float dumyWltAmt = 0, total_pl_amt = 0;
+    float stakedAmount = 0, total_pl_amt = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -696,7 +696,7 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > (Integer.parseInt(points))) {
             wlt_amt = wlt_amt - (Float.parseFloat(points));
-            dumyWltAmt = dumyWltAmt + (Integer.parseInt(points));
+            stakedAmount = stakedAmount + (Integer.parseInt(points));
             return true;
         } else {
             return false;
@@ -705,13 +705,13 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
 
 
     /**
-     * This always leaves dumyWltAmt equal to the given total. For example, 50 against a total of
+     * This always leaves stakedAmount equal to the given total. For example, 50 against a total of
      * 30 gives a difference of 20, so 50 - 20 = 30.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = (dumyWltAmt - total_pls_amt);
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = (stakedAmount - total_pls_amt);
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -747,7 +747,7 @@ public class StrSpDpTpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // The inputs are cleared after each add or delete, ready for the next digit.
         digit.setText("");
         point.setText("");

@@ -65,7 +65,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
     List<String> numberList;
     int uid;
     //Some variable for proper working
-    float wlt_amt = 0, dumyWltAmt = 0, total_pl_amt = 0;
+    float wlt_amt = 0, stakedAmount = 0, total_pl_amt = 0;
     Date curDate = new Date(),openDateTimes = new Date(),closeDateTimes =  new Date();;
     //Defining the our main cart adapter
     CrtAdapter crtAdapter;
@@ -206,14 +206,14 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
                             InsertDataTmpData(playDates, newgame_types, single_digits, points,uid, mrk_id,gameName,gameInfo);
                         } else {
                             wlt_amt += Float.parseFloat(points);
-                            dumyWltAmt -= Integer.parseInt(points);
+                            stakedAmount -= Integer.parseInt(points);
                             point.setError("Minimum 10 Rs Play !");
                             point.requestFocus();
                             point.setFocusable(true);
                         }
                     } else {
                         wlt_amt += Float.parseFloat(points);
-                        dumyWltAmt -= Integer.parseInt(points);
+                        stakedAmount -= Integer.parseInt(points);
                         showNoNetworkConnection();
                     }
 
@@ -643,18 +643,18 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
         // points, so a wallet of 100 rejects a 100 point entry.
         if (wlt_amt > Integer.parseInt(points)){
             wlt_amt -= Float.parseFloat(points);
-            dumyWltAmt += Integer.parseInt(points);
+            stakedAmount += Integer.parseInt(points);
             return true;
         } else {
             return false;
         }
     }
 
-    //syncing the dummy wallet amount with the cart total
-    private void UpdateDummyWlt( float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt -= diffrance_amt;
+    //syncing the staked amount with the cart total
+    private void UpdateStakedAmount( float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount -= diffrance_amt;
         }
     }
 
@@ -696,8 +696,8 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        // Keeps dumyWltAmt equal to the recalculated total after any add, delete or clear.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the recalculated total after any add, delete or clear.
+        UpdateStakedAmount(total_pl_amt);
 
         // Clears both inputs and returns focus to the pana field for the next entry.
         digit.setText("");
@@ -763,7 +763,7 @@ public class StrTpActivity extends BaseActivity implements CrtListner {
     //delete a singel item from the cart
     @Override
     public void DeleteCart(int position) {
-        // The position comes from the cart adapter. The totals and the dummy wallet are recomputed
+        // The position comes from the cart adapter. The totals and the staked amount are recomputed
         // right after.
         wlt_amt += Float.parseFloat(crtModelList.get(position).getPoint());
         crtModelList.remove(position);

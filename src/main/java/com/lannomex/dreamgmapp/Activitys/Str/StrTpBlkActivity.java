@@ -103,10 +103,10 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
     Date closeDateTimes = new Date();
     int uid;
     /**
-     * After UpdateCartData this always equals the cart total, because UpdateDummyWlt sets it to
+     * After UpdateCartData this always equals the cart total, because UpdateStakedAmount sets it to
      * that total.
      */
-    float dumyWltAmt = 0;
+    float stakedAmount = 0;
     float total_pl_amt = 0;
     String game_types,newgame_types;
     String playDates, play_dates, mrk_id,show_time,gameInfo;
@@ -740,12 +740,12 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
     /**
      * Accepts only if the balance is strictly greater than the amount. For example, with a balance
      * of 100, "40" passes and leaves 60, but "100" is refused. On success it also adds the amount
-     * to dumyWltAmt.
+     * to stakedAmount.
      */
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         } else {
             return false;
@@ -754,13 +754,13 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
     }
 
     /**
-     * Sets dumyWltAmt to the given total. For example, 90 and 60 give a difference of 30, so 90 -
+     * Sets stakedAmount to the given total. For example, 90 and 60 give a difference of 30, so 90 -
      * 30 = 60. If they are already equal, nothing changes.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+    private void UpdateStakedAmount(float total_pls_amt) {
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -897,8 +897,8 @@ public class StrTpBlkActivity extends BaseActivity implements CrtListner {
 
         }
 
-        // Keeps dumyWltAmt equal to the recomputed cart total.
-        UpdateDummyWlt(total_pl_amt);
+        // Keeps stakedAmount equal to the recomputed cart total.
+        UpdateStakedAmount(total_pl_amt);
     }
 
 

@@ -92,7 +92,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
     Date curDate = new Date();
     Date openDateTimes = new Date();
     Date closeDateTimes = new Date();
-    float dumyWltAmt = 0F;
+    float stakedAmount = 0F;
     ImageView btn_back;
     float total_pl_amt = 0F;
     Thread thread;
@@ -733,21 +733,21 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
     private boolean checkBalance(String points) {
         if (wlt_amt > Integer.parseInt(points)) {
             wlt_amt = wlt_amt - Float.parseFloat(points);
-            dumyWltAmt = dumyWltAmt + Integer.parseInt(points);
+            stakedAmount = stakedAmount + Integer.parseInt(points);
             return true;
         }
         return false;
     }
 
     /**
-     * Leaves dumyWltAmt equal to total_pls_amt: 30 and 20 give a difference of 10, so 30 becomes
+     * Leaves stakedAmount equal to total_pls_amt: 30 and 20 give a difference of 10, so 30 becomes
      * 20.
      */
-    private void UpdateDummyWlt(float total_pls_amt) {
+    private void UpdateStakedAmount(float total_pls_amt) {
 
-        if (dumyWltAmt != total_pls_amt) {
-            float diffrance_amt = dumyWltAmt - total_pls_amt;
-            dumyWltAmt = dumyWltAmt - diffrance_amt;
+        if (stakedAmount != total_pls_amt) {
+            float diffrance_amt = stakedAmount - total_pls_amt;
+            stakedAmount = stakedAmount - diffrance_amt;
         }
     }
 
@@ -804,7 +804,7 @@ public class StrTwoDpActivity extends BaseActivity implements CrtListner {
             total_bd.setText("" + crtModelList.size());
             total_amt.setText("" + total_pl_amt);
         }
-        UpdateDummyWlt(total_pl_amt);
+        UpdateStakedAmount(total_pl_amt);
         // Clears the inputs and returns focus to the digit field for the next entry.
         digit.setText("");
         point.setText("");
