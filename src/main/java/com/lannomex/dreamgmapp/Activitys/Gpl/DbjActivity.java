@@ -363,6 +363,8 @@ public class DbjActivity extends BaseActivity implements CrtListner {
             }
 
             for(int i=0;i<10;i++){
+                // The jodi of both digits is already listed, and charged, by the loop above.
+                if(ls.contains(leftDigit+i)) continue;
                 if(wlt_amt >= Float.parseFloat(pnts)){
                     wlt_amt = wlt_amt - Float.parseFloat(pnts);
                     ls.add(leftDigit+i);
@@ -371,7 +373,10 @@ public class DbjActivity extends BaseActivity implements CrtListner {
                 }
             }
             numberList=removeDuplicates(ls);
-            if(!rightDigit.equals(leftDigit)) numberList.add(rightDigit+leftDigit);
+            if(!rightDigit.equals(leftDigit) && wlt_amt >= Float.parseFloat(pnts)){
+                wlt_amt = wlt_amt - Float.parseFloat(pnts);
+                numberList.add(rightDigit+leftDigit);
+            }
         }
 
 

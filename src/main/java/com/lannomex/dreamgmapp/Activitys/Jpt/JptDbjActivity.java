@@ -300,9 +300,8 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
 
     /**
      * Turns the typed digits into two-digit numbers and adds one cart entry per number, each
-     * staked at the typed points. wlt_amt is charged once per generated number, before duplicates
-     * are dropped. A loop stops as soon as the wallet cannot cover another stake, so fewer than
-     * ten numbers can come out.
+     * staked at the typed points. wlt_amt is charged once per carted number. A loop stops as soon
+     * as the wallet cannot cover another stake, so fewer than ten numbers can come out.
      */
     public void addInCart() {
 
@@ -362,8 +361,10 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
                 }
             }
 
-            // Appending every digit to the Left Digit
+            // Appending every digit to the Left Digit; the jodi of both digits is already listed,
+            // and charged, by the loop above.
             for (int i = 0; i < 10; i++) {
+                if (ls.contains(leftDigit + i)) continue;
                 if (wlt_amt >= Float.parseFloat(pnts)) {
                     wlt_amt = wlt_amt - Float.parseFloat(pnts);
                     ls.add(leftDigit + i);
@@ -375,9 +376,12 @@ public class JptDbjActivity extends BaseActivity implements CrtListner {
             // Adding the New Numbers In Original Set
             numberList = removeDuplicates(ls);
 
-            // The reversed pair is appended after deduplication and is not charged against
-            // wlt_amt. When L equals R it is already in the list and is not appended.
-            if (!rightDigit.equals(leftDigit)) numberList.add(rightDigit + leftDigit);
+            // The reversed pair is appended after deduplication, charged like the others while the
+            // wallet covers it. When L equals R it is already in the list and is not appended.
+            if (!rightDigit.equals(leftDigit) && wlt_amt >= Float.parseFloat(pnts)) {
+                wlt_amt = wlt_amt - Float.parseFloat(pnts);
+                numberList.add(rightDigit + leftDigit);
+            }
         }
 
 

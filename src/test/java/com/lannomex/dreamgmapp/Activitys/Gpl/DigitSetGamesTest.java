@@ -7,11 +7,14 @@ import static com.lannomex.dreamgmapp.Activitys.Gpl.PannaSetGamesTest.gameOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.lannomex.dreamgmapp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens that turn one entry into a set of digits or jodis, and the full sangam. */
@@ -86,13 +89,25 @@ public class DigitSetGamesTest extends GameTest {
         assertEquals(bids("both", "10", "07", "17", "27", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39",
                 "47", "57", "67", "73", "77", "87", "97"), newBids());
         assertEquals("4800", balance("ravi01"));
+        waitFor(() -> text(screen, R.id.amt).equals("4800.0"));
 
-        // Equal digits: the reversed pair is the same jodi, carted once.
+        // Equal digits: the reversed pair is the same jodi, carted and charged once.
         type(screen, R.id.left_digit, "6");
         type(screen, R.id.right_digit, "6");
         type(screen, R.id.point, "10");
         click(screen, R.id.btn_add);
         assertEquals("19", text(screen, R.id.total_bd));
+        click(screen, R.id.btn_submit);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("4610.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
+        preview.dismiss();
+
+        // The 4610 left cover ten stakes of 460, so the reversed pair 73 is not carted.
+        type(screen, R.id.left_digit, "3");
+        type(screen, R.id.right_digit, "7");
+        type(screen, R.id.point, "460");
+        click(screen, R.id.btn_add);
+        assertEquals("29", text(screen, R.id.total_bd));
     }
 
     /** One bid on an open pana and a close pana together. */

@@ -306,12 +306,23 @@ public class JptTest extends AppTest {
         assertEquals("4800", balance());
         waitFor(() -> text(dbj, R.id.amt).equals("4800.0"));
 
-        // Equal digits: the reversed pair is the same jodi, carted once.
+        // Equal digits: the reversed pair is the same jodi, carted and charged once.
         type(dbj, R.id.left_digit, "6");
         type(dbj, R.id.right_digit, "6");
         type(dbj, R.id.point, "10");
         dbj.findViewById(R.id.btn_add).performClick();
         assertEquals("19", text(dbj, R.id.total_bd));
+        dbj.findViewById(R.id.btn_submit).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("4610.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
+        preview.dismiss();
+
+        // The 4610 left cover ten stakes of 460, so the reversed pair 73 is not carted.
+        type(dbj, R.id.left_digit, "3");
+        type(dbj, R.id.right_digit, "7");
+        type(dbj, R.id.point, "460");
+        dbj.findViewById(R.id.btn_add).performClick();
+        assertEquals("29", text(dbj, R.id.total_bd));
     }
 
     static List<String> sorted(List<String> list) {
