@@ -45,6 +45,10 @@ public class PannaGamesTest extends GameTest {
     public void doublePannaBidsAndACartRowDeleted() {
         login("ravi01");
         DpActivity dp = openGame("1", "Double Panna");
+        // Not a double panna in its digit order: refused, not carted.
+        type(dp, R.id.digit, "121");
+        type(dp, R.id.point, "30");
+        click(dp, R.id.btn_add);
         type(dp, R.id.digit, "112");
         type(dp, R.id.point, "30");
         click(dp, R.id.btn_add);

@@ -145,6 +145,10 @@ public class StrBidsTest extends StarLineTest {
     public void doublePanna() {
         login("ravi01");
         StrDpActivity dp = openGame("Dream StarLine", "23:59:58", "Double Panna");
+        // Not a double panna in its digit order: refused, not carted.
+        type(dp, R.id.digit, "121");
+        type(dp, R.id.point, "40");
+        dp.findViewById(R.id.btn_add).performClick();
         type(dp, R.id.digit, "112");
         type(dp, R.id.point, "40");
         dp.findViewById(R.id.btn_add).performClick();
