@@ -108,7 +108,9 @@ public class UpdateAppActivity extends AppCompatActivity {
 
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int fileLength = connection.getContentLength();
-                String PATH= Environment.getExternalStorageDirectory().getPath();
+                // The app's own cache, which no other app can write; before Android 7 the installer
+                // reads the file by its path, so there it stays in shared storage.
+                String PATH= Build.VERSION.SDK_INT >= 24 ? getCacheDir().getPath() : Environment.getExternalStorageDirectory().getPath();
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream());
                 OutputStream output = new FileOutputStream(PATH+"/RSOFFICIAL.apk");

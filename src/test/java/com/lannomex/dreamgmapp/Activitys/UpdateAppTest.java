@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.lannomex.dreamgmapp.AppTest;
@@ -48,7 +47,7 @@ public class UpdateAppTest extends AppTest {
         assertEquals("content", apk.getScheme());
         assertEquals("com.lannomex.dreamgmapp.provider", apk.getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        File file = new File(Environment.getExternalStorageDirectory(), "RSOFFICIAL.apk");
+        File file = new File(update.getCacheDir(), "RSOFFICIAL.apk");
         assertEquals(256 * 1024, file.length());
         waitFor(() -> text(update, R.id.progress_value).equals("100%"));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.progress_bar)).getProgress());
