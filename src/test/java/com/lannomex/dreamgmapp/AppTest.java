@@ -44,6 +44,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Lets the screens' calls still under way answer into this test: an answer that reached a
+        // screen of this test during the next one could hold up that test's looper.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 
