@@ -78,6 +78,15 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens the screen's submit preview, reads the balance it shows as left, and closes it. */
+    protected static String balanceLeftInPreview(Activity screen) {
+        screen.findViewById(R.id.btn_submit).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        String left = ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString();
+        preview.dismiss();
+        return left;
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

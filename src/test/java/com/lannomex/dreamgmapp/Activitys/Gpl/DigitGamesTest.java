@@ -2,8 +2,6 @@ package com.lannomex.dreamgmapp.Activitys.Gpl;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -94,10 +92,7 @@ public class DigitGamesTest extends GameTest {
         waitFor(() -> cart.findViewHolderForAdapterPosition(0) != null);
         cart.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         assertEquals("1", text(jodi, R.id.total_bd));
-        click(jodi, R.id.btn_submit);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertEquals("4990.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
-        preview.dismiss();
+        assertEquals("4990.0", balanceLeftInPreview(jodi));
 
         synchronized (server.db) {
             server.user("userid", "ravi01").addProperty("pnt", "6000");
@@ -105,9 +100,7 @@ public class DigitGamesTest extends GameTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(jodi);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(jodi);
         waitFor(() -> text(jodi, R.id.amt).equals("6000.0"));
-        click(jodi, R.id.btn_submit);
-        Dialog refreshed = ShadowDialog.getLatestDialog();
-        assertEquals("5990.0", ((TextView) refreshed.findViewById(R.id.wlt_after_deduction)).getText().toString());
+        assertEquals("5990.0", balanceLeftInPreview(jodi));
     }
 
     /** Points first; each jodi goes into the cart as its second digit is typed. */

@@ -7,14 +7,11 @@ import static com.lannomex.dreamgmapp.Activitys.Gpl.PannaSetGamesTest.gameOf;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.lannomex.dreamgmapp.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens that turn one entry into a set of digits or jodis, and the full sangam. */
@@ -97,10 +94,7 @@ public class DigitSetGamesTest extends GameTest {
         type(screen, R.id.point, "10");
         click(screen, R.id.btn_add);
         assertEquals("19", text(screen, R.id.total_bd));
-        click(screen, R.id.btn_submit);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertEquals("4610.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
-        preview.dismiss();
+        assertEquals("4610.0", balanceLeftInPreview(screen));
 
         // The 4610 left cover ten stakes of 460, so the reversed pair 73 is not carted.
         type(screen, R.id.left_digit, "3");

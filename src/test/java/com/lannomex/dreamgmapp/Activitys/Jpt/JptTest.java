@@ -312,10 +312,7 @@ public class JptTest extends AppTest {
         type(dbj, R.id.point, "10");
         dbj.findViewById(R.id.btn_add).performClick();
         assertEquals("19", text(dbj, R.id.total_bd));
-        dbj.findViewById(R.id.btn_submit).performClick();
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertEquals("4610.0", ((TextView) preview.findViewById(R.id.wlt_after_deduction)).getText().toString());
-        preview.dismiss();
+        assertEquals("4610.0", balanceLeftInPreview(dbj));
 
         // The 4610 left cover ten stakes of 460, so the reversed pair 73 is not carted.
         type(dbj, R.id.left_digit, "3");
