@@ -50,7 +50,7 @@ public class HomeTest extends AppTest {
     }
 
     /** A pull on the list, as the SwipeRefreshLayout reports it once the spinner is let go. */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();

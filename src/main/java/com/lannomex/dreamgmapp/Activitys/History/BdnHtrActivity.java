@@ -89,9 +89,8 @@ public class BdnHtrActivity extends BaseActivity {
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
                 if (isInternetConnction()){
-                    // Refresh always reloads the date captured in onCreate, not a date picked
-                    // later. Only Search sends the date currently shown.
-                    getAllBiddingHistory(Integer.parseInt(user.getUr_id()), dateNow, option);
+                    // Refresh reloads the date currently shown, as Search does.
+                    getAllBiddingHistory(Integer.parseInt(user.getUr_id()), select_date.getText().toString(), option);
                 }else {
                     showNoNetworkConnection();
                 }

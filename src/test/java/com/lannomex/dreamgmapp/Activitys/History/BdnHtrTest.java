@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannomex.dreamgmapp.Activitys.Gpl.GameTest;
+import com.lannomex.dreamgmapp.Activitys.HomeTest;
 import com.lannomex.dreamgmapp.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BdnHtrTest extends GameTest {
 
     @Test
-    public void marketBidAndWinHistoryOnADate() {
+    public void marketBidAndWinHistoryOnADate() throws Exception {
         login("ravi01");
         BdnHtrActivity bids = openHistory(R.id.bid_history);
         assertEquals("Milan Night Bid History", bids.getSupportActionBar().getTitle().toString());
@@ -31,6 +32,8 @@ public class BdnHtrTest extends GameTest {
         assertEquals("Milan Night Wining History", wins.getSupportActionBar().getTitle().toString());
         assertEquals("", search(wins, 2026, 12, 15));
         assertEquals("Digit: 6 Points: 100 Win 1000", search(wins, 2026, 12, 14));
+        // A pull reloads the date shown, not today's.
+        assertEquals("Digit: 6 Points: 100 Win 1000", shownAfter(wins, () -> HomeTest.pull(wins.findViewById(R.id.swipe_refresh))));
     }
 
     private BdnHtrActivity openHistory(int link) {
@@ -42,17 +45,22 @@ public class BdnHtrTest extends GameTest {
         return history;
     }
 
-    /** Picks the date, searches, and returns the rows shown as "digit points status", one per line. */
-    private String search(BdnHtrActivity history, int year, int month, int day) {
+    /** Picks the date, searches, and returns the rows shown. */
+    private String search(BdnHtrActivity history, int year, int month, int day) throws Exception {
         history.findViewById(R.id.select_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String date = String.format("%02d-%02d-%d", day, month, year);
         waitFor(() -> text(history, R.id.select_date).equals(date));
+        return shownAfter(history, () -> history.findViewById(R.id.btn_search).performClick());
+    }
+
+    /** Runs the reload and returns the rows shown as "digit points status", one per line. */
+    private String shownAfter(BdnHtrActivity history, Reload reload) throws Exception {
         RecyclerView list = history.findViewById(R.id.gameplay_recycler_view);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        history.findViewById(R.id.btn_search).performClick();
+        reload.run();
         waitFor(() -> list.getAdapter() != before && list.getChildCount() == list.getAdapter().getItemCount());
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -61,6 +69,10 @@ public class BdnHtrTest extends GameTest {
             out.append(rowText(row, R.id.digit)).append(' ').append(rowText(row, R.id.point)).append(' ').append(rowText(row, R.id.status));
         }
         return out.toString();
+    }
+
+    private interface Reload {
+        void run() throws Exception;
     }
 
     private static String rowText(View row, int id) {
