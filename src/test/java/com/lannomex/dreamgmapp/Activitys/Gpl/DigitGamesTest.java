@@ -2,7 +2,6 @@ package com.lannomex.dreamgmapp.Activitys.Gpl;
 
 import static org.junit.Assert.assertEquals;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 

@@ -15,6 +15,7 @@ import com.lannomex.dreamgmapp.Activitys.HomeTest;
 import com.lannomex.dreamgmapp.R;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BdnHtrTest extends GameTest {
 
     @Test
-    public void marketBidAndWinHistoryOnADate() throws Exception {
+    public void marketBidAndWinHistoryOnADate() throws Throwable {
         login("ravi01");
         BdnHtrActivity bids = openHistory(R.id.bid_history);
         assertEquals("Milan Night Bid History", bids.getSupportActionBar().getTitle().toString());
@@ -46,7 +47,7 @@ public class BdnHtrTest extends GameTest {
     }
 
     /** Picks the date, searches, and returns the rows shown. */
-    private String search(BdnHtrActivity history, int year, int month, int day) throws Exception {
+    private String search(BdnHtrActivity history, int year, int month, int day) throws Throwable {
         history.findViewById(R.id.select_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
@@ -57,7 +58,7 @@ public class BdnHtrTest extends GameTest {
     }
 
     /** Runs the reload and returns the rows shown as "digit points status", one per line. */
-    private String shownAfter(BdnHtrActivity history, Reload reload) throws Exception {
+    private String shownAfter(BdnHtrActivity history, ThrowingRunnable reload) throws Throwable {
         RecyclerView list = history.findViewById(R.id.gameplay_recycler_view);
         RecyclerView.Adapter<?> before = list.getAdapter();
         reload.run();
@@ -69,10 +70,6 @@ public class BdnHtrTest extends GameTest {
             out.append(rowText(row, R.id.digit)).append(' ').append(rowText(row, R.id.point)).append(' ').append(rowText(row, R.id.status));
         }
         return out.toString();
-    }
-
-    private interface Reload {
-        void run() throws Exception;
     }
 
     private static String rowText(View row, int id) {
