@@ -46,9 +46,14 @@ public abstract class AppTest {
     public void stopServer() {
         // Lets the screens' calls still under way answer into this test: an answer that reached a
         // screen of this test during the next one could hold up that test's looper.
+        waitForAnswers();
+        server.stop();
+    }
+
+    /** Waits until no call to the server is under way and the screens have taken its answers. */
+    protected static void waitForAnswers() {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
         shadowOf(getMainLooper()).idle();
-        server.stop();
     }
 
     /** Stores the server's user as the logged-in one, as LoginActivity does. */

@@ -93,6 +93,7 @@ public class DigitGamesTest extends GameTest {
         assertEquals("1", text(jodi, R.id.total_bd));
         assertEquals("4990.0", balanceLeftInPreview(jodi));
 
+        waitForAnswers(); // the screen's own first fetch, else its older balance could come last
         synchronized (server.db) {
             server.user("userid", "ravi01").addProperty("pnt", "6000");
         }
