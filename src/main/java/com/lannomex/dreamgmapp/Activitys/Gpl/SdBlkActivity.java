@@ -178,9 +178,9 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
                         @Override
                         public void onClick(View view) {
                             game_type.setText("OPEN");
-                            // Rows already in the cart keep their old session until the next digit
-                            // tap. That tap makes addInCart rebuild every row with the new value.
+                            // addInCart rebuilds the rows already in the cart with the new session.
                             newgame_types = "Open";
+                            addInCart();
                             dialog.dismiss();
                         }
                     });
@@ -189,6 +189,7 @@ public class SdBlkActivity extends BaseActivity implements CrtListner {
                         public void onClick(View view) {
                             game_type.setText("CLOSE");
                             newgame_types = "Close";
+                            addInCart();
                             dialog.dismiss();
                         }
                     });

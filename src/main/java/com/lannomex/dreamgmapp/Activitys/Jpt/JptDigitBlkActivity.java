@@ -133,8 +133,8 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
        // Starts the per-second thread only after the dates and the game type are set.
        checkMarketStatus(endTime,resultTime,game_types);
 
-       // Changing the game type only sets newgame_types and the label. Existing cart entries pick
-       // up the new type at the next digit tap.
+       // Changing the game type sets newgame_types and the label, and addInCart rebuilds the
+       // existing cart entries with the new type.
        select_gms_type.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -158,6 +158,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
                   public void onClick(View view) {
                       game_type.setText("ANDER");
                       newgame_types = "Ander";
+                      addInCart();
                       dialog.dismiss();
                   }
               });
@@ -167,6 +168,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
                    public void onClick(View view) {
                        game_type.setText("BAHAR");
                        newgame_types = "Bahar";
+                       addInCart();
                        dialog.dismiss();
                    }
                });
@@ -1041,10 +1043,19 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
 
     /**
      * CrtListner callback. Removes the entry at position, which must be in range, and recomputes
-     * the totals.
+     * the totals. The entry's digit total is cleared so the next rebuild does not add it again,
+     * and its points go back to wlt_amt.
      */
     @Override
     public void DeleteCart(int position) {
+        wlt_amt = wlt_amt + Float.parseFloat(crtModelList.get(position).getPoint());
+        int seen = 0;
+        for (TextView play : new TextView[]{play_one, play_two, play_three, play_four, play_five, play_six, play_seven, play_eight, play_nine, play_zero}) {
+            if (!play.getText().toString().equals("") && seen++ == position) {
+                play.setText("");
+                break;
+            }
+        }
         crtModelList.remove(position);
 
         UpdateCartData();
@@ -1067,7 +1078,7 @@ public class JptDigitBlkActivity extends BaseActivity implements CrtListner {
         // The cart is rebuilt from the ten digit fields every time. Each digit has at most one
         // entry holding its accumulated total, in the order 1 to 9 then 0. Every entry takes the
         // current playDates and newgame_types, so switching between ANDER and BAHAR re-tags all
-        // entries on the next tap.
+        // entries.
         crtModelList.clear();
         crtModelList = new ArrayList<>();
 

@@ -60,6 +60,19 @@ public class DigitGamesTest extends GameTest {
         assertEquals("4910", balance("ravi01"));
     }
 
+    /** A session picked after the stakes goes with every digit on the board, as the label shows. */
+    @Test
+    public void singleDigitBoardBidsOnTheSessionShown() {
+        login("ravi01");
+        SdBlkActivity sdBlk = openGame("1", "Single Digit Bulk");
+        type(sdBlk, R.id.point, "20");
+        click(sdBlk, R.id.btn_one);
+        click(sdBlk, R.id.select_gms_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertEquals("Congratulation ! Game Successful Play !", submit(sdBlk));
+        assertEquals("Close 1 20", newBids());
+    }
+
     @Test
     public void jodiDigitBids() {
         login("ravi01");

@@ -378,8 +378,12 @@ public class JptTest extends AppTest {
 
         type(blk, R.id.point, "20");
         blk.findViewById(R.id.btn_five).performClick();
+        blk.findViewById(R.id.select_gms_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         submit(blk, "1", "20");
         assertEquals(List.of("1:10", "5:20"), bids());
+        assertEquals("Bahar", s(server.rows("bids", b -> s(b, "category").equals("Jackpot") && s(b, "digit").equals("5"))
+                .get(0), "game_type"));
         assertEquals("4970", balance());
     }
 
