@@ -183,6 +183,12 @@ public class RdBktActivity extends BaseActivity implements CrtListner {
                         point.setError("Point Required !");
                         point.requestFocus();
                         point.setFocusable(true);
+                    } else if (Integer.parseInt(points) < 10) {
+                        point.setError("Minimum 10 Rs Play !");
+                        point.requestFocus();
+                        point.setFocusable(true);
+                    } else if (!isInternetConnction()) {
+                        showNoNetworkConnection();
                     } else {
                         // Adds every bracket in numberList with the same points, charging wlt_amt
                         // for each. It stops at the first one the balance can't cover, so a low

@@ -184,5 +184,12 @@ public class DigitSetGamesTest extends GameTest {
         click(sangam, R.id.btn_add);
         assertEquals("Invalid Pana ! !", error(sangam, R.id.close_digit));
         assertEquals(0, cartSize(sangam));
+
+        RdBktActivity redBracket = openGame("1", "Red Bracket");
+        check(redBracket, R.id.bd_all_check, true);
+        type(redBracket, R.id.point, "5");
+        click(redBracket, R.id.btn_add);
+        assertEquals("Minimum 10 Rs Play !", error(redBracket, R.id.point));
+        assertEquals(0, cartSize(redBracket));
     }
 }
